@@ -231,7 +231,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeContract
 
                 @Override
                 public void onError(int errcode) {
-                    if (mView.errorResponse(errcode))
+                    if (!mView.errorResponse(errcode))
                         mView.loadMoreCommentError();
                 }
             });

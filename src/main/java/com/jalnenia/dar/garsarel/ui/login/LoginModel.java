@@ -89,6 +89,7 @@ public class LoginModel implements LoginContract.Model {
                 .execute(new GsonCallBack<LoginResponse>(LoginResponse.class) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (callBack != null) callBack.onError(-1);
                     }
 
                     @Override

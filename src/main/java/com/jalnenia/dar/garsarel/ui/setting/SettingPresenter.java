@@ -29,6 +29,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View, Settin
 
             @Override
             public void onError(int code) {
+                mView.closeLoading();
                 mView.errorResponse(code);
             }
         });
@@ -48,6 +49,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View, Settin
 
             @Override
             public void onError(int code) {
+                mView.closeLoading();
                 mView.errorResponse(code);
             }
         });

@@ -29,7 +29,7 @@ public class PublicNoticePresenter extends BasePresenter<PublicNoticeContract.Vi
             @Override
             public void onError(int code) {
                 mView.closeLoading();
-                if (mView.errorResponse(code)) {
+                if (!mView.errorResponse(code)) {
                     mView.networkError();
                 }
             }

@@ -1,5 +1,7 @@
 package com.jalnenia.dar.wwzar.project.library.util.concurrent;
 
+import java.util.concurrent.LinkedBlockingDeque;
+
 public class LIFOLinkedBlockingQueue<E> extends LinkedBlockingDeque<E> {
 
 	private static final long serialVersionUID = 1L;

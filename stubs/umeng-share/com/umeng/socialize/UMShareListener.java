@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the Umeng share SDK (com.umeng.socialize), which no package registry serves.
+ * Only the members the app calls; it does not talk to any share service.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
