@@ -21,7 +21,6 @@ import java.util.List;
 public class LocationApp {
     private static final LocationApp INSTANCE = new LocationApp();
     private final List<RMLocationListener> listeners = new ArrayList<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private boolean started;
     private boolean motionDisabled;
 
@@ -57,7 +56,7 @@ public class LocationApp {
      */
     public void reportLocation(final RMLocation location) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            main.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     reportLocation(location);

@@ -1291,10 +1291,10 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
                     from = to;
                     to = p;
                 } else {
-                    Toast.makeText(RTMapHomeActivity.this, R.string.lib_mapkit_pick_start, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RTMapHomeActivity.this, R.string.lib_mapkit_pick_end, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(RTMapHomeActivity.this, R.string.lib_mapkit_pick_end, Toast.LENGTH_SHORT).show();
+                Toast.makeText(RTMapHomeActivity.this, R.string.lib_mapkit_pick_start, Toast.LENGTH_SHORT).show();
             }
             if (from != null && from.getName().equals(getString(R.string.lib_mapkit_my_location))) {
                 isStart = false;

@@ -40,10 +40,6 @@ public class POI implements Serializable {
         return floor;
     }
 
-    public int getPoiNo() {
-        return poiNo;
-    }
-
     public String getName() {
         return name;
     }

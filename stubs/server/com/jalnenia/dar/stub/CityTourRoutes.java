@@ -43,7 +43,7 @@ public final class CityTourRoutes {
             SHOP = "shop-api.example", VIP = "vip.example";
     static final String MEDIA = "/media/", UPLOAD = "/media/upload/";
     static final int PAGE_SIZE = 10, BAD_MOBILE = 1001, WRONG_CODE = 1003, NO_CODE = 1010,
-            NOT_LOGIN = 1007, NOT_FOUND = 4004, BAD_REQUEST = 4000;
+            NOT_LOGIN = 1007, BOUND = 1020, NOT_FOUND = 4004, BAD_REQUEST = 4000;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final Random RANDOM = new Random();
 
@@ -316,7 +316,20 @@ public final class CityTourRoutes {
         if (!code.equals(r.param("captcha"))) return err(WRONG_CODE);
         SMS_CODES.remove(mobile);
         JsonObject u = find(users, "mobile", mobile);
-        return login(u != null ? u : newUser(mobile, null, "用户" + mobile.substring(7)));
+        String uid = r.param("uid"), bound = str(u, "openid");   // uid: BindMobileActivity binds a WeChat openid
+        boolean bind = uid != null && !uid.isEmpty();
+        if (bind && bound != null && !bound.isEmpty() && !bound.equals(uid)) return err(BOUND);
+        boolean created = u == null;
+        if (created) u = newUser(mobile, null, "用户" + mobile.substring(7));
+        if (bind) {
+            JsonObject w = find(users, "openid", uid);   // the account api/firstlogin/ made for this openid
+            if (w != null && w != u && "".equals(str(w, "mobile"))) users.remove(w);
+            u.addProperty("openid", uid);
+            String avatar = r.param("avatar"), nick = r.param("nick_name"), old = str(u, "avatar");
+            if (avatar != null && !avatar.isEmpty() && (created || old == null || old.isEmpty())) u.addProperty("avatar", avatar);
+            if (created && nick != null && !nick.trim().isEmpty()) u.addProperty("nick_name", nick.trim());
+        }
+        return login(u);
     }
 
     static Response firstLogin(Request r) {
@@ -348,12 +361,12 @@ public final class CityTourRoutes {
         return ok(obj("avatar", u.get("avatar")));
     }
 
-    /** Sets each of the fields that the form carries; 4000 when it carries none (or an empty nick name). */
+    /** Sets each of the fields that the form carries ("" leaves one unchanged); 4000 when it carries none. */
     static Response edit(Request r, JsonObject u, String... fields) {
         boolean any = false;
         for (String f : fields) {
             String v = r.param(f);
-            if (v == null || f.equals("nick_name") && v.trim().isEmpty()) continue;
+            if (v == null || v.trim().isEmpty()) continue;
             u.addProperty(f, v.trim());
             any = true;
         }

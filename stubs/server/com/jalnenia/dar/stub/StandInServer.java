@@ -149,6 +149,7 @@ public final class StandInServer implements AutoCloseable {
         StandInServer standIn = new StandInServer(s, pool);
         ArStudioRoutes.register(standIn);
         CityTourRoutes.register(standIn);
+        ValidationRoutes.register(standIn);
         s.createContext("/", standIn::handle);
         s.start();
         return standIn;

@@ -24,7 +24,7 @@ import com.jalnenia.dar.wwzar.ui.activity.RegionChoiceActivity;
 import com.jalnenia.dar.wwzar.ui.activity.VideoPlayActivity;
 import com.jalnenia.dar.wwzar.ui.view.dialog.ShareDialog;
 import com.jalnenia.dar.wwzar.ui.webview.WebViewActivity;
-import com.jalnenia.dar.garsarel.base.BaseActivity;
+import com.jalnenia.dar.wwzar.project.library.permission.PermissionActivity;
 import com.jalnenia.dar.garsarel.ui.main.MainActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
@@ -617,7 +617,7 @@ public class NativeUnityBridge {
         // shareUrl is stored before the permission check. If CAMERA is denied, it is stored but no
         // AR page opens.
         mShareUrl = shareUrl;
-        ((BaseActivity) context).checkPermission(new CheckPermListener() {
+        ((PermissionActivity) context).checkPermission(new CheckPermListener() {
             @Override
             public void onSucceed() {
                 intentARProject(context, id, cloud);

@@ -90,7 +90,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
                     // The server puts a 'T' between date and time. It is replaced with a space to
                     // match the pattern stringTime2Millis parses. On a parse failure the time view
                     // is left as it was.
-                    String string = DateUtils.getRelativeTimeSpanString(stringTime2Millis(notice.getCreate_time().replace("T", " "))).toString();
+                    String string = DateUtils.getRelativeTimeSpanString(stringTime2Millis(comment.getCreate_time().replace("T", " "))).toString();
                     // A relative string that starts with the zero-minute text is replaced by the
                     // fixed just-now label.
                     if (string.indexOf("0分钟") == 0) {

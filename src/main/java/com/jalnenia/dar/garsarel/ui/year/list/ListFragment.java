@@ -1,21 +1,21 @@
-package com.garsarel.chinatown.ui.year.list;
+package com.jalnenia.dar.garsarel.ui.year.list;
 
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.garsarel.chinatown.R;
-import com.garsarel.chinatown.adapter.BaseListAdapter;
-import com.garsarel.chinatown.image.ImageLoader;
-import com.garsarel.chinatown.base.BaseFragment;
-import com.garsarel.chinatown.base.mvp.BasePresenter;
-import com.garsarel.chinatown.bean.YearMaterial;
-import com.garsarel.chinatown.bean.YearPos;
-import com.garsarel.chinatown.util.Logger;
-import com.garsarel.chinatown.ui.widget.NetworkErrorView;
-import com.garsarel.chinatown.ui.widget.NoDataLayout;
-import com.garsarel.chinatown.ui.year.info.YearPosInfoActivity;
+import com.jalnenia.dar.R;
+import com.jalnenia.dar.garsarel.adapter.LvCommonAdapter;
+import com.jalnenia.dar.garsarel.glide.GlideUtils;
+import com.jalnenia.dar.garsarel.base.BaseContract;
+import com.jalnenia.dar.garsarel.base.BaseFragment;
+import com.jalnenia.dar.garsarel.bean.YearMaterial;
+import com.jalnenia.dar.garsarel.bean.YearPos;
+import com.jalnenia.dar.garsarel.utils.LogUtils;
+import com.jalnenia.dar.garsarel.ui.widget.NetworkErrorView;
+import com.jalnenia.dar.garsarel.ui.widget.NoDataLayout;
+import com.jalnenia.dar.garsarel.ui.year.info.YearPosInfoActivity;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
@@ -26,12 +26,13 @@ import java.util.List;
  */
 public class ListFragment extends BaseFragment{
     private ListView listView;
-    private BaseListAdapter<YearPos>adapter;
+    private LvCommonAdapter<YearPos>adapter;
     private NoDataLayout noDataLayout;
     private NetworkErrorView networkErrorView;
     private List<YearPos>yearPosList;
     private boolean viewReady;
     private NetworkErrorView.OnReloadListener reloadListener;
+    private String type;
     public static ListFragment newInstance(){
         return new ListFragment();
     }
@@ -41,15 +42,15 @@ public class ListFragment extends BaseFragment{
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseContract.BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected void initView2(View rootView) {
-        Logger.log("ListFragment","initView()");
-        listView=findView(R.id.lv_content);
-        adapter=new BaseListAdapter<YearPos>(getContext(),R.layout.item_list) {
+    protected void initView(View rootView) {
+        LogUtils.d("ListFragment","initView()");
+        listView=findViewById(R.id.lv_content);
+        adapter=new LvCommonAdapter<YearPos>(getContext(),R.layout.item_list) {
             @Override
             protected void convert(ViewHolder viewHolder, YearPos item, int position) {
                 bindPosView(viewHolder,item,position);
@@ -80,23 +81,23 @@ public class ListFragment extends BaseFragment{
                     }
                 }
                 ImageView ivImage=viewHolder.getView(R.id.year_pos_image);
-                ImageLoader.load(ListFragment.this.getContext(),itemImageUrl, R.mipmap.img_default_16_9,ivImage);
+                GlideUtils.loadImage(ListFragment.this.getContext(),itemImageUrl, R.mipmap.img_default_16_9,ivImage);
             }
 
         } ;
         listView.setAdapter(adapter);
-        noDataLayout=findView(R.id.no_data);
-        networkErrorView=findView(R.id.network_error);
+        noDataLayout=findViewById(R.id.no_data);
+        networkErrorView=findViewById(R.id.network_error);
         if (reloadListener!=null){
             networkErrorView.setOnReloadListener(reloadListener);
         }
-        // attachPresenter and detachPresenter touch the views only after this is set.
+        // networkError and detachPresenter touch the views only after this is set.
         viewReady=true;
     }
 
     @Override
     protected void initData() {
-        // Applies a list given to setData before the view existed.
+        // Applies a list given to posList before the view existed.
         detachPresenter();
     }
 
@@ -112,35 +113,34 @@ public class ListFragment extends BaseFragment{
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    protected void onFragmentFirstVisible() {
+    }
+
+    @Override
+    protected void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    @Override
+    protected void bindClick(int viewId) {
+
+    }
+
+    @Override
+    public boolean onBackPressed() {
         return false;
-    }
-
-    @Override
-    protected void onViewClicked(int viewId) {
-
-    }
-
-    @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-
-    }
-
-    @Override
-    protected void lazyLoad() {
     }
 
     /**
      * Before the view is ready the list is only stored, and initData shows it later.
      */
-    public void setData(List<YearPos>data){
+    public void posList(List<YearPos>data){
         this.yearPosList=data;
         detachPresenter();
     }
     /**
      * Shows the network error view; no-op before the view is ready.
      */
-    public void attachPresenter(){
+    public void networkError(){
         if (viewReady){
             listView.setVisibility(View.GONE);
             networkErrorView.setVisibility(View.VISIBLE);
@@ -161,18 +161,29 @@ public class ListFragment extends BaseFragment{
                 listView.setVisibility(View.VISIBLE);
                 networkErrorView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
-                adapter.setData(yearPosList);
+                adapter.update(yearPosList);
             }
         }
     }
 
     /**
-     * Stored so a listener set before the view exists is still attached in initView2.
+     * Stored so a listener set before the view exists is still attached in initView.
      */
-    public void setOnResizeListener(NetworkErrorView.OnReloadListener listener){
+    public void setOnReloadListener(NetworkErrorView.OnReloadListener listener){
         this.reloadListener=listener;
         if (networkErrorView!=null){
             networkErrorView.setOnReloadListener(reloadListener);
         }
+    }
+
+    /**
+     * The year type key of this page; YearFragment matches pages to types by it.
+     */
+    public void setType(String type){
+        this.type=type;
+    }
+
+    public String getType(){
+        return type;
     }
 }

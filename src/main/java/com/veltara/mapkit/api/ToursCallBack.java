@@ -1,0 +1,5 @@
+package com.veltara.mapkit.api;
+
+public interface ToursCallBack {
+    void onFetched(ToursData result);
+}

@@ -1,0 +1,108 @@
+package com.jalnenia.dar.garsarel;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalnenia.dar.garsarel.utils.UserInfoSP;
+import com.jalnenia.dar.stub.CityTourRoutes;
+import com.jalnenia.dar.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The stand-in city-tour server for each test, and views that record what their presenter shows. */
+public abstract class CityTourTestBase {
+    protected static final String API = "api.example", APP = "app.example", SERVICE = "service.example",
+            SHOP = "shop-api.example";
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        UserInfoSP.getInstance(App.getInstance()).setToken("");
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.close();
+    }
+
+    /** Logs the seeded user with this id in, as a login would: a token the server knows, stored by the app. */
+    protected String login(int userId) {
+        String token = "test-token-" + userId;
+        CityTourRoutes.TOKENS.put(token, userId);
+        UserInfoSP.getInstance(App.getInstance()).setToken(token);
+        return token;
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks arrive from other threads). */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A contract View that records each call; getters answer what {@link #answer} set. */
+    public static final class Recorder implements InvocationHandler {
+        public final List<String> calls = new CopyOnWriteArrayList<>();
+        private final Map<String, Object[]> args = new ConcurrentHashMap<>();
+        private final Map<String, Object> answers = new ConcurrentHashMap<>();
+        private final Object proxy;
+
+        private Recorder(Class<?> type) {
+            proxy = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        }
+
+        @SuppressWarnings("unchecked")
+        public static <V> V view(Class<V> type, Recorder[] out) {
+            out[0] = new Recorder(type);
+            return (V) out[0].proxy;
+        }
+
+        public Recorder answer(String method, Object value) {
+            answers.put(method, value);
+            return this;
+        }
+
+        @Override
+        public Object invoke(Object p, Method m, Object[] a) {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 0 : "view";
+            }
+            calls.add(m.getName());
+            args.put(m.getName(), a == null ? new Object[0] : a);
+            if (answers.containsKey(m.getName())) return answers.get(m.getName());
+            Class<?> r = m.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
+        }
+
+        /** Waits for the call and gives its arguments. */
+        public Object[] await(String method) {
+            CityTourTestBase.await(() -> calls.contains(method));
+            return args.get(method);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T> T arg(String method) {
+            return (T) await(method)[0];
+        }
+    }
+}
