@@ -32,8 +32,6 @@ import java.io.OutputStream;
  */
 public class UnityPlayer extends FrameLayout {
     private static final String TAG = "UnityPlayer";
-    /** Pause between two steps of loading a project, in ms. */
-    private static final long LOAD_STEP = 100;
     /** Colour of the placeholder capture. */
     private static final int CAPTURE_COLOR = 0xFF4A7A96;
 
@@ -71,21 +69,21 @@ public class UnityPlayer extends FrameLayout {
                 } catch (JSONException e) {
                     Log.w(TAG, "Init without config");
                 }
-                answer(0, "onUnityInitEnd");
+                answer("onUnityInitEnd");
                 break;
             case "OpenARProject":
             case "OpenPublicProject":
             case "OpenCloudProject":
-                answer(0, "onLoadingBegin");
-                answer(LOAD_STEP, "onLoadingProgressUpdate", "progress", 0.5, "speed", 256);
-                answer(2 * LOAD_STEP, "onLoadingProgressUpdate", "progress", 1.0, "speed", 256);
-                answer(3 * LOAD_STEP, "onLoadingEnd");
-                answer(4 * LOAD_STEP, "onLoaded");
+                answer("onLoadingBegin");
+                answer("onLoadingProgressUpdate", "progress", 0.5, "speed", 256);
+                answer("onLoadingProgressUpdate", "progress", 1.0, "speed", 256);
+                answer("onLoadingEnd");
+                answer("onLoaded");
                 break;
             case "CaptureScreen":
                 String savePath = call.optString("savePath");
                 if (writeCapture(savePath)) {
-                    answer(0, "onCaptureScreenCompleted", "path", savePath);
+                    answer("onCaptureScreenCompleted", "path", savePath);
                 }
                 break;
             case "StartREC":
@@ -96,12 +94,12 @@ public class UnityPlayer extends FrameLayout {
                     sRecording = false;
                     String videoPath = sPhotoPath + System.currentTimeMillis() + ".mp4";
                     if (writeVideo(videoPath)) {
-                        answer(0, "onRECCompleted", "path", videoPath);
+                        answer("onRECCompleted", "path", videoPath);
                     }
                 }
                 break;
             case "CloseProject":
-                answer(0, "back");
+                answer("back");
                 break;
             default:
                 break;
@@ -109,10 +107,10 @@ public class UnityPlayer extends FrameLayout {
     }
 
     /**
-     * Posts commonCallback({"functionName": name, key1: value1, ...}) on the main looper after
-     * delay ms.
+     * Posts commonCallback({"functionName": name, key1: value1, ...}) on the main looper; answers
+     * arrive in the order they are posted.
      */
-    private static void answer(long delay, String name, Object... keyValues) {
+    private static void answer(String name, Object... keyValues) {
         final JSONObject json = new JSONObject();
         try {
             json.put("functionName", name);
@@ -122,14 +120,14 @@ public class UnityPlayer extends FrameLayout {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (sPlayer != null) {
                     NativeUnityBridge.commonCallback(json.toString());
                 }
             }
-        }, delay);
+        });
     }
 
     /** A small solid JPEG in place of the camera picture. */

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -312,6 +313,11 @@ public class MapView extends View {
 
     private float ppm() {
         return density * scaleLevel / 2;
+    }
+
+    /** The view pixel where a map point (metres) is drawn. */
+    public PointF toScreenPoint(float x, float y) {
+        return new PointF(sx(x), sy(y));
     }
 
     private float sx(float x) {

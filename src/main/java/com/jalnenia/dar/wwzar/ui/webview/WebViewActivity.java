@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity {
             mUrl = "https://www.arstudio.example";
         }
         if (getIntent().hasExtra("type")) {
-            mUrl = getIntent().getStringExtra("type");
+            type = getIntent().getIntExtra("type", WebType.WEB_NET);
         }
         if (type == WebType.WEB_NET) {
             mWebview.loadUrl(mUrl);
@@ -184,7 +184,6 @@ public class WebViewActivity extends BaseActivity {
             mWebview.goBack(); //返回上一页面
             return true;
         }
-        backToAR();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows YearPos items as a list, a no-data layout or a network error view. Data and the reload
  * listener may arrive before the view exists; they are kept and applied once viewReady is set.
  */
-public class ListFragment extends BaseFragment{
+public class ListFragment extends BaseFragment<BaseContract.BasePresenter>{
     private ListView listView;
     private LvCommonAdapter<YearPos>adapter;
     private NoDataLayout noDataLayout;

@@ -93,7 +93,7 @@ public class CustomToast {
         // Code 10000 opens the login screen instead of showing a toast, and nothing is reported.
         if(data.code==10000){
             Intent intent= new Intent();
-            intent.setClassName(AppContext.mMainContext,"com.jalnenia.dar.wwzar.user.activity.LoginActivity");
+            intent.setClassName(AppContext.mMainContext,"com.jalnenia.dar.garsarel.ui.login.LoginActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.mMainContext.startActivity(intent);
