@@ -3,13 +3,22 @@ package com.jalnenia.dar.garsarel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalnenia.dar.garsarel.utils.UserInfoSP;
 import com.jalnenia.dar.stub.CityTourRoutes;
 import com.jalnenia.dar.stub.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Before;
 
 import java.lang.reflect.InvocationHandler;
@@ -20,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** The stand-in city-tour server for each test, and views that record what their presenter shows. */
 public abstract class CityTourTestBase {
@@ -44,6 +54,40 @@ public abstract class CityTourTestBase {
         CityTourRoutes.TOKENS.put(token, userId);
         UserInfoSP.getInstance(App.getInstance()).setToken(token);
         return token;
+    }
+
+    /** Starts a screen the way its caller (a screen) does, with its static start method, then runs it. */
+    protected static <A extends Activity> A launch(Class<A> type, Consumer<Context> starter) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(caller);
+        return follow(caller, type);
+    }
+
+    /** Runs the screen that another screen has just started. */
+    protected static <A extends Activity> A follow(Activity from, Class<A> type) {
+        return run(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    private static <A extends Activity> A run(Class<A> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The text of the app's own toasts (a TextView as their view) or of plain ones. */
+    protected static String toast() {
+        View v = ShadowToast.getLatestToast().getView();
+        return v instanceof TextView ? text(v) : ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds (network callbacks arrive from other threads). */

@@ -10,7 +10,6 @@ public class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private float anchorU = .5f, anchorV = 1f;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -28,8 +27,8 @@ public class MarkerOptions {
         return this;
     }
 
+    /** The map is not interactive, so a marker is never dragged. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -47,9 +46,5 @@ public class MarkerOptions {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }

@@ -61,10 +61,10 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.name.setText(item.name);
             // The prefix is cut from the shared bean in place, so later binds see the shorter
-            // text. "JalneNia_" is 11 characters and "RAVVAR_" is 7. Because both checks run in
+            // text. "JalneNia_" is 9 characters and "RAVVAR_" is 7. Because both checks run in
             // order, "JalneNia_RAVVAR_x" becomes "x".
             if (item.description.startsWith("JalneNia_")) {
-                item.description = item.description.substring(11);
+                item.description = item.description.substring("JalneNia_".length());
             }
             if (item.description.startsWith("RAVVAR_")){
                 item.description = item.description.substring(7);

@@ -78,10 +78,10 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.name.setText(item.name);
 
-            // The prefix is cut from the shared bean in place. "JalneNia_" is 11 characters and
+            // The prefix is cut from the shared bean in place. "JalneNia_" is 9 characters and
             // "RAVVAR_" is 7.
             if (item.description.startsWith("JalneNia_")) {
-                item.description = item.description.substring(11);
+                item.description = item.description.substring("JalneNia_".length());
             }
             if (item.description.startsWith("RAVVAR_")){
                 item.description = item.description.substring(7);

@@ -51,7 +51,8 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
                     context.getString(R.string.recommend),
                     context.getString(R.string.project)};
             fragments = new Fragment[]{
-                    new RecFragment()};
+                    new RecFragment(),
+                    new HotFragment()};
         }
 
 

@@ -41,13 +41,16 @@ public abstract class BaseActivity extends PermissionActivity implements View.On
     }
 
     /**
-     * Makes the toolbar the action bar, so onCreateOptionsMenu fills it. With isShowBacking() the
+     * Makes the toolbar the action bar, so onCreateOptionsMenu fills it. The toolbar keeps the
+     * title it has (none if unset) rather than the activity label. With isShowBacking() the
      * navigation button shows the back arrow and acts as the back key.
      */
     protected void initToolbar(Toolbar toolbar) {
+        CharSequence title = toolbar.getTitle();
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
+            actionBar.setTitle(title);
             actionBar.setDisplayHomeAsUpEnabled(isShowBacking());
         }
         if (isShowBacking()) {

@@ -221,7 +221,7 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResourceHelper.getInstance(this).getId("ivDelete")) {
+        if (id == ResourceHelper.getInstance(this).getId("iv_delete")) {
             if (mPicsDatas.size() == 0) {
                 return;
             }
@@ -235,7 +235,7 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
                 tvCenterTitle.setText((mPosition + 1) + "/" + mPicsDatas.size());
             }
 
-        } else if (id == ResourceHelper.getInstance(this).getId("ivPrinter")) {
+        } else if (id == ResourceHelper.getInstance(this).getId("iv_printer")) {
             if (mPicsDatas == null || mPicsDatas.size() == 0)
                 return;
             Glide.with(this)
