@@ -51,7 +51,11 @@ public class UnityPlayer extends FrameLayout {
         sPlayer = this;
     }
 
+    /** Every message the app sent to the engine, as "object method argument" (what a test can see of the engine). */
+    public static final java.util.List<String> MESSAGES = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public static void UnitySendMessage(String obj, String method, String arg) {
+        MESSAGES.add(obj + " " + method + " " + arg);
         if (!"UnityBridge".equals(obj) || !"unityCommonCall".equals(method)) {
             return;
         }

@@ -86,6 +86,7 @@ public abstract class CityTourTestBase {
 
     /** The text of the app's own toasts (a TextView as their view) or of plain ones. */
     protected static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
         View v = ShadowToast.getLatestToast().getView();
         return v instanceof TextView ? text(v) : ShadowToast.getTextOfLatestToast();
     }
