@@ -57,7 +57,7 @@ public class MainTabsTest extends CityTourTestBase {
     private static void clickRow(AbsListView list, int position) {
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(position), position, 0);
-        await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static int count(RecyclerView list) {
@@ -68,7 +68,7 @@ public class MainTabsTest extends CityTourTestBase {
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static Intent started(Activity from, Class<?> type) {
@@ -180,6 +180,16 @@ public class MainTabsTest extends CityTourTestBase {
         await(() -> text(in.findViewById(R.id.user_name)).equals("小明"));
         await(() -> ((ViewGroup) in.findViewById(R.id.mine_collect_layout)).getChildCount() == 2);
         await(() -> in.findViewById(R.id.mine_new_notice).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anExpiredLoginOnMineOpensTheLoginScreen() {
+        com.jalnenia.dar.garsarel.utils.UserInfoSP.getInstance(RuntimeEnvironment.getApplication()).setToken("expired");
+        MainActivity main = main();
+        click(main, R.id.mine);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        started(main, LoginActivity.class);
+        assertEquals("未登录或登录过时", toast());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ScreensTest extends CityTourTestBase {
     private static void clickRow(AbsListView list, int position) {
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(position), position, 0);
-        await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity a, int id, String s) {

@@ -7,9 +7,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jalnenia.dar.garsarel.CityTourTestBase;
+import com.jalnenia.dar.garsarel.bean.AreaInfo;
 import com.jalnenia.dar.garsarel.ui.login.LoginActivity;
+import com.jalnenia.dar.garsarel.ui.widget.map.AreasMap;
+import com.jalnenia.dar.garsarel.ui.widget.map.MapView;
 import com.jalnenia.dar.garsarel.ui.setting.EditUserInfoActivity;
 
 import org.junit.Test;
@@ -19,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.ParseException;
 
 /** The rules the jobs rest on: ID card and mobile checks, and the screens' handling of error codes. */
@@ -46,6 +57,30 @@ public class RulesTest {
         assertFalse(MobileUtils.checkMobile("12812345678"));
         assertFalse(MobileUtils.checkMobile("1381234567"));
         assertFalse(MobileUtils.checkMobile("+8613812345678"));
+    }
+
+    @Test
+    public void theMapPlacesAGpsPointByTheAreasCorners() throws Exception {
+        File png = File.createTempFile("map", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MapView view = new MapView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 200);
+        AreasMap map = view.getAreasMap();
+        map.setMapData(new Gson().fromJson("{\"xmin_ymin\":[120.0,29.0],\"xmax_ymax\":[121.0,30.0]}", AreaInfo.class));
+        map.setMapFile(png);
+        Bitmap canvas = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        CityTourTestBase.await(() -> {
+            view.draw(new Canvas(canvas));
+            return view.isImageLoaded();
+        });
+        PointF expected = view.sourceToViewCoord(1500, 200);   // x from the left corner, y down from the top one
+        PointF shown = map.showLocation(new double[]{120.75, 29.8});
+        assertEquals(expected.x, shown.x, 0.01);
+        assertEquals(expected.y, shown.y, 0.01);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.support.v4.print.PrintHelper;
 
 import com.jalnenia.dar.R;
+import com.jalnenia.dar.wwzar.project.library.util.Utils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -84,10 +85,7 @@ public class Util {
      * 删除文件夹（连同其中所有内容）或文件
      */
     public static void deleteSDCardFolder(File file) {
-        deleteFolderFile(file);
-        if (file != null) {
-            file.delete();
-        }
+        Utils.deleteSDCardFolder(file);
     }
 
     /**
@@ -97,15 +95,11 @@ public class Util {
         if (file == null || !file.exists()) {
             return;
         }
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteSDCardFolder(child);
-                }
+        File[] children = file.isDirectory() ? file.listFiles() : new File[]{file};
+        if (children != null) {
+            for (File child : children) {
+                Utils.deleteSDCardFolder(child);
             }
-        } else {
-            file.delete();
         }
     }
 }
