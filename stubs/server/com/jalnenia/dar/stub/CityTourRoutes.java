@@ -29,7 +29,7 @@ import static com.jalnenia.dar.stub.StandInServer.file;
 import static com.jalnenia.dar.stub.StandInServer.json;
 
 /**
- * The city-tour API that garsarel's Models call, on the five hosts they name (api, app, service,
+ * Stand-in for the city-tour API that garsarel's Models call, on the five hosts they name (api, app, service,
  * shop-api and vip.example), answered from stubs/data/citytour. Every answer is HTTP 200 with an
  * `errcode` (0 success, 1001 bad mobile, 1003 wrong code, 1010 no code issued, 1007 not logged in,
  * 4004 nothing matches, 4000 a required field is missing), the envelope GsonCallBack/BaseResponse
