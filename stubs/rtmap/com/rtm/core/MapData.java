@@ -42,7 +42,8 @@ public final class MapData {
 
     private MapData() {
         try {
-            JSONArray list = new JSONObject(read()).getJSONArray("buildings");
+            String data = read("buildings.json");
+            JSONArray list = new JSONObject(data == null ? "{\"buildings\":[]}" : data).getJSONArray("buildings");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject b = list.getJSONObject(i);
                 Building building = new Building();
@@ -71,12 +72,16 @@ public final class MapData {
         }
     }
 
-    private static String read() throws Exception {
-        File file = new File(System.getProperty("standin.data", "stubs/data"), "rtmap/buildings.json");
+    /**
+     * A data file of this stand-in: stubs/data/rtmap/<name> (the "standin.data" property names
+     * the folder), else the class-path resource /rtmap/<name>; null when neither exists.
+     */
+    public static String read(String name) throws Exception {
+        File file = new File(System.getProperty("standin.data", "stubs/data"), "rtmap/" + name);
         InputStream in = file.isFile() ? new FileInputStream(file)
-                : MapData.class.getResourceAsStream("/rtmap/buildings.json");
+                : MapData.class.getResourceAsStream("/rtmap/" + name);
         if (in == null) {
-            return "{\"buildings\":[]}";
+            return null;
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -4,23 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.rtm.core.MapData;
 import com.rtm.core.model.Location;
 import com.rtmap.libnar.entity.TourPOI;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
  * Sightseeing tours of a building. No tour server is named anywhere in the app, so the tours come
  * from the data file beside the map SDK stand-in's: rtmap/tours.json under the folder the system
  * property "standin.data" names (default "stubs/data"), else the class-path resource
- * /rtmap/tours.json.
+ * /rtmap/tours.json, read through the stand-in's MapData.read.
  */
 public class Api {
     /** error_code when the building has no tours (or the data cannot be read). */
@@ -45,7 +42,8 @@ public class Api {
 
     private static ToursData find(String build, String floor, Location loc) {
         try {
-            JSONArray tours = new JSONObject(read()).getJSONArray("tours");
+            String data = MapData.read("tours.json");
+            JSONArray tours = new JSONObject(data == null ? "{\"tours\":[]}" : data).getJSONArray("tours");
             for (int i = 0; i < tours.length(); i++) {
                 JSONObject tour = tours.getJSONObject(i);
                 if (!tour.getString("buildId").equals(build)) {
@@ -81,24 +79,5 @@ public class Api {
             e.printStackTrace();
         }
         return new ToursData(ERROR_NO_TOURS, null, null);
-    }
-
-    private static String read() throws Exception {
-        File file = new File(System.getProperty("standin.data", "stubs/data"), "rtmap/tours.json");
-        InputStream in = file.isFile() ? new FileInputStream(file)
-                : Api.class.getResourceAsStream("/rtmap/tours.json");
-        if (in == null) {
-            return "{\"tours\":[]}";
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }
