@@ -46,10 +46,6 @@ public class AccountScreensTest extends CityTourTestBase {
         return UserInfoSP.getInstance(App.getInstance());
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     /** Clicks the view under root that shows this text (title bar actions have no id). */
     private static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

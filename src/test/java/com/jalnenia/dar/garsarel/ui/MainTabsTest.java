@@ -54,20 +54,12 @@ public class MainTabsTest extends CityTourTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    private static void clickRow(AbsListView list, int position) {
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private static void clickItem(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        item(list, position).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

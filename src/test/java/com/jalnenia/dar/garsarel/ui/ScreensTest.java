@@ -45,16 +45,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends CityTourTestBase {
 
-    private static void clickRow(AbsListView list, int position) {
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     @Test
     public void yearSearchFindsAPositionAndOpensIt() {
         YearSearchActivity search = launch(YearSearchActivity.class, YearSearchActivity::startYearSearchActivity);

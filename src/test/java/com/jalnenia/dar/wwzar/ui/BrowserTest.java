@@ -82,12 +82,6 @@ public class BrowserTest extends CityTourTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView.ViewHolder item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void theRegionChoiceLeadsToTheProjectListWhichPagesAndOpensAProject() {
         SharedPreferenceUtil.getInstance().setString("regional_choice", "");
