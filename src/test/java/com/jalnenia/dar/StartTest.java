@@ -18,6 +18,7 @@ import android.view.View;
 import com.jalnenia.dar.garsarel.CityTourTestBase;
 import com.jalnenia.dar.garsarel.ui.main.MainActivity;
 import com.jalnenia.dar.garsarel.ui.splash.SplashActivity;
+import com.jalnenia.dar.garsarel.ui.widget.map.MapView;
 import com.jalnenia.dar.unity.activity.UnityPlayerActivity;
 import com.jalnenia.dar.wwzar.project.common.util.DeviceInfo;
 import com.jalnenia.dar.wwzar.ui.activity.DeviceCheckActivity;
@@ -87,13 +88,17 @@ public class StartTest extends CityTourTestBase {
 
     /** Prints the activity and writes its screen as a PNG. */
     static <A extends Activity> A reached(A activity) throws Exception {
+        return reached(activity, activity.getClass().getSimpleName());
+    }
+
+    static <A extends Activity> A reached(A activity, String name) throws Exception {
         idle(50);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -123,6 +128,13 @@ public class StartTest extends CityTourTestBase {
         MainActivity main = next(engine, MainActivity.class);
         ViewPager tabs = main.findViewById(R.id.vp_content);
         assertEquals(4, tabs.getAdapter().getCount());
+        MapView map = main.findViewById(R.id.map_view);
+        Bitmap screen = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            map.draw(new Canvas(screen));   // the view reports the image loaded from its drawing pass
+            return map.isImageLoaded();
+        });
+        reached(main, "Home");
         click(main, R.id.mine);
         assertEquals(3, tabs.getCurrentItem());
         reached(main);
