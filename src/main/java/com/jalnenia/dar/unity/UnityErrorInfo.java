@@ -99,9 +99,8 @@ public class UnityErrorInfo {
                             bean.content = mContext.getString(R.string.unity_tip_net_error);
                             bean.btnLeftText = mContext.getString(R.string.unity_next);
                             bean.btnRightText = mContext.getString(R.string.unity_refresh);
-                            // actionRight is not assigned here, so it keeps 0, while SERVER_ERROR
-                            // below sets it to 1.
                             bean.actionLeft = 1;
+                            bean.actionRight = 1;
                             break;
                         case "SERVER_ERROR":
                             bean.title = mContext.getString(R.string.unity_cloudAR_init_fail);

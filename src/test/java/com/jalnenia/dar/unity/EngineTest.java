@@ -132,6 +132,15 @@ public class EngineTest extends CityTourTestBase {
     }
 
     @Test
+    public void refreshOnTheCloudInitNetworkErrorReloadsTheProject() {
+        call("{\"functionName\":\"onError\",\"code\":\"5\",\"msg\":\"NETWORK_ERROR\"}");
+        UnityPlayer.MESSAGES.clear();
+        engine.findViewById(R.id.tv_right).performClick();
+        idle();
+        assertTrue(UnityPlayer.MESSAGES.toString(), UnityPlayer.MESSAGES.toString().contains("ReloadProject"));
+    }
+
+    @Test
     public void aUrlOpensInTheWebScreenAndAVideoInThePlayer() {
         call("{\"functionName\":\"onOpenURL\",\"url\":\"https://www.ar-studio.example/agreement\",\"external\":false}");
         Intent web = shadowOf(engine).getNextStartedActivity();
@@ -155,6 +164,10 @@ public class EngineTest extends CityTourTestBase {
         engine.findViewById(R.id.tv_right).performClick();
         idle();
         assertTrue(UnityPlayer.MESSAGES.toString(), UnityPlayer.MESSAGES.toString().contains("ConfirmCallback"));
+        call("{\"functionName\":\"alert\",\"title\":\"提醒\",\"content\":\"已保存\",\"btnText\":\"知道了\"}");
+        assertEquals(View.GONE, engine.findViewById(R.id.tv_left).getVisibility());   // one button, none left from the confirm
+        assertEquals("知道了", dialogText(R.id.tv_right));
+        engine.findViewById(R.id.tv_right).performClick();
 
         UnityPlayer.MESSAGES.clear();
         engine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -95,20 +95,14 @@ public final class ImitateDialog extends FrameLayout {
             return;
         }
         isShowing = true;
-        // The title and buttons are made visible only when their text is non-null.
-        if (alert.title != null) {
-            tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setText(alert.title);
-        }
+        // The title and buttons are shown when their text is non-null and hidden when it is null.
+        tvTitle.setVisibility(alert.title != null ? View.VISIBLE : View.GONE);
+        tvTitle.setText(alert.title);
         tvMessage.setText(alert.content);
-        if (alert.btnLeftText != null) {
-            tvLeft.setVisibility(View.VISIBLE);
-            tvLeft.setText(alert.btnLeftText);
-        }
-        if (alert.btnRightText != null) {
-            tvRight.setVisibility(View.VISIBLE);
-            tvRight.setText(alert.btnRightText);
-        }
+        tvLeft.setVisibility(alert.btnLeftText != null ? View.VISIBLE : View.GONE);
+        tvLeft.setText(alert.btnLeftText);
+        tvRight.setVisibility(alert.btnRightText != null ? View.VISIBLE : View.GONE);
+        tvRight.setText(alert.btnRightText);
         imitateDialog.setVisibility(View.VISIBLE);
         // Action codes are read in onViewClicked. Any value not handled there just closes the
         // dialog.
