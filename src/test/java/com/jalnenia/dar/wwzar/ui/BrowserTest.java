@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.jalnenia.dar.R;
@@ -136,6 +138,18 @@ public class BrowserTest extends CityTourTestBase {
     }
 
     @Test
+    public void aLargeProjectsSecondImagePageFollowsTheFirst() {
+        ProjectDetailsActivity details = run(ProjectDetailsActivity.class,
+                new Intent().putExtra("project_uniqid", "p0074x"));
+        RecyclerView list = ((SwipeRecyclerView) details.findViewById(R.id.swipeRecyclerView)).getRecyclerView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 152);  // header, 150 images, footer
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        item(list, 151);
+        await(() -> list.getAdapter().getItemCount() > 152);
+        assertEquals(164, list.getAdapter().getItemCount());                                 // images 151-162, no repeats
+    }
+
+    @Test
     public void theAlbumListsSelectsDeletesBrowsesAndSharesAVideo() throws Exception {
         File dir = new File(NativeUnityBridge.MEDIA_PATH);
         Utils.deleteSDCardFolder(dir);   // only this test's media: the phone's storage outlives one test here
@@ -156,6 +170,7 @@ public class BrowserTest extends CityTourTestBase {
         item(grid, videoAt).itemView.performClick();
         Intent browse = shadowOf(album).getNextStartedActivity();
         BrowseAlbumActivity one = run(BrowseAlbumActivity.class, browse);
+        assertEquals(Color.WHITE, ((TextView) one.findViewById(R.id.action_share)).getCurrentTextColor());   // light over the dark bar
         ((Toolbar) one.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
         await(() -> server.last("api.ar-studio.example", "/v1/files/upload") != null);
@@ -178,6 +193,7 @@ public class BrowserTest extends CityTourTestBase {
     @Test
     public void switchingRegionCleansTheCacheAndRestartsAndLanguageRestartsTheApp() {
         MainActivity browser = run(MainActivity.class, new Intent());
+        await(() -> ShadowDialog.getLatestDialog() != null);   // its update offer, before the region's dialog
         File cache = new File(Utils.getFolderDir("dataCache"), "x");
         cache.getParentFile().mkdirs();
         RegionalSwitchActivity region = run(RegionalSwitchActivity.class, new Intent());

@@ -584,8 +584,8 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
     private void loadMore(int id) {
         RequestBeanBuilder builder = RequestBeanBuilder.newBuilder(this);
         builder.setFlage(3).setType(InfoType.GET_REQUEST);
-        // Fetches page mPage at 20 per page, flag 3. The response is never saved to the cache.
-        builder.setUrl(NetUrl.REQUEST_DISTINGIUSH_PIC + "?id=" + id + "&per-page=20&page=" + mPage);
+        // Fetches page mPage at 150 per page like page 1, flag 3. The response is never saved to the cache.
+        builder.setUrl(NetUrl.REQUEST_DISTINGIUSH_PIC + "?id=" + id + "&per-page=150&page=" + mPage);
         DataLoader.getInstance().loadData(this, builder.syncRequest(),
                 DataLoadType.FROM_NET_NEVER_SAVE);
     }
