@@ -93,6 +93,11 @@ public class MainTabsTest extends CityTourTestBase {
         await(() -> text(main.findViewById(R.id.spot_info_view_spot_name)).equals("牌坊"));
         click(main, R.id.comment_layout);
         await(() -> text(main.findViewById(R.id.comment_list_view_count)).startsWith("12"));
+        RecyclerView comments = main.findViewById(R.id.comment_list);
+        item(comments, 10);   // the load-more row after the first 10 asks for the next page
+        await(() -> server.last(SERVICE, "/api/comments/").query.contains("page=2"));
+        await(() -> comments.getAdapter().getItemCount() > 11);
+        assertEquals(13, comments.getAdapter().getItemCount());   // all 12 and the end row
         click(main, R.id.comment_content);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_content)).setText("真漂亮");
         ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();

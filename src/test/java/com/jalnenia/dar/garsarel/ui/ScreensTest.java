@@ -69,6 +69,9 @@ public class ScreensTest extends CityTourTestBase {
         assertEquals(1, mapView.getMap().getMarkers().size());
         click(map, R.id.navi);
         assertEquals("未安装相关导航软件", toast());
+
+        YearPosInfoActivity unknown = launch(YearPosInfoActivity.class, c -> YearPosInfoActivity.startYearPosInfoActivity(c, 999));
+        await(unknown::isFinishing);   // a position the server does not know closes its screen
     }
 
     @Test
