@@ -129,11 +129,7 @@ public class StartTest extends CityTourTestBase {
         ViewPager tabs = main.findViewById(R.id.vp_content);
         assertEquals(4, tabs.getAdapter().getCount());
         MapView map = main.findViewById(R.id.map_view);
-        Bitmap screen = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        await(() -> {
-            map.draw(new Canvas(screen));   // the view reports the image loaded from its drawing pass
-            return map.isImageLoaded();
-        });
+        awaitMapImage(map);
         reached(main, "Home");
         click(main, R.id.mine);
         assertEquals(3, tabs.getCurrentItem());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnenia.dar.garsarel.ui.widget.map.MapView;
 import com.jalnenia.dar.garsarel.utils.UserInfoSP;
 import com.jalnenia.dar.stub.CityTourRoutes;
 import com.jalnenia.dar.stub.StandInServer;
@@ -125,6 +128,15 @@ public abstract class CityTourTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));   // the app's clock moves with real time
         }
+    }
+
+    /** Draws the map until its picture has loaded: the view reports the image loaded from its drawing pass. */
+    public static void awaitMapImage(MapView map) {
+        Bitmap screen = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            map.draw(new Canvas(screen));
+            return map.isImageLoaded();
+        });
     }
 
     /** A contract View that records each call; getters answer what {@link #answer} set. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.view.View;
 import android.widget.TextView;
@@ -72,11 +71,7 @@ public class RulesTest {
         AreasMap map = view.getAreasMap();
         map.setMapData(new Gson().fromJson("{\"xmin_ymin\":[120.0,29.0],\"xmax_ymax\":[121.0,30.0]}", AreaInfo.class));
         map.setMapFile(png);
-        Bitmap canvas = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        CityTourTestBase.await(() -> {
-            view.draw(new Canvas(canvas));
-            return view.isImageLoaded();
-        });
+        CityTourTestBase.awaitMapImage(view);
         PointF expected = view.sourceToViewCoord(1500, 200);   // x from the left corner, y down from the top one
         PointF shown = map.showLocation(new double[]{120.75, 29.8});
         assertEquals(expected.x, shown.x, 0.01);
