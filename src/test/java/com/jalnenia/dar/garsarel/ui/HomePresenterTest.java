@@ -54,7 +54,12 @@ public class HomePresenterTest extends CityTourTestBase {
         for (Material m : info.getMaterial()) if (m.getCategory() == 3) video = m;
         Material.count(video);
         await(() -> server.last(SERVICE, "/api/count/") != null);
+        StandInServer.Request sent = server.last(SERVICE, "/api/count/");
+        Integer material = Integer.valueOf(sent.param("material"));
+        // the server records a request before its route stores the count: wait for the count itself
+        await(() -> CityTourRoutes.COUNTS.containsKey(material));
+        assertEquals(Integer.valueOf(1), CityTourRoutes.COUNTS.get(material));
         assertEquals(1, CityTourRoutes.COUNTS.size());
-        assertNull(server.last(SERVICE, "/api/count/").header("Authorization"));
+        assertNull(sent.header("Authorization"));
     }
 }
