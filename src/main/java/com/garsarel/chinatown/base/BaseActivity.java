@@ -92,6 +92,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         {
             presenter.detachView();
         }
+
+        if (loadingDialog != null && loadingDialog.isShowing())
+        {
+            loadingDialog.dismiss();
+        }
     }
 
     protected abstract void onViewClicked(int id);
