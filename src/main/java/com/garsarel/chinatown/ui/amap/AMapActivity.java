@@ -128,6 +128,9 @@ public class AMapActivity extends AppCompatActivity {
      * GPS values, latitude first, not the converted point used on the map.
      */
     private void startNavigation(){
+        if(yearPosInfo == null){
+            return;
+        }
         List<Double> gps = yearPosInfo.getGps();
         boolean hasAMap = AppInstallChecker.isInstalled(this, "com.autonavi.minimap");
         boolean hasBaiMap = AppInstallChecker.isInstalled(this, "com.baidu.BaiduMap");
