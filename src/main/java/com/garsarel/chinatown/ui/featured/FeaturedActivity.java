@@ -133,8 +133,10 @@ public class FeaturedActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorView();
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    showErrorView();
+                    loadFailed = true;
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
