@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -171,6 +172,17 @@ public class FeaturedListActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof VideoListFragment) {
+                ((VideoListFragment) item).setFeaturedClickListener(featuredClickListener);
+            } else if (item instanceof ImageListFragment) {
+                ((ImageListFragment) item).setFeaturedClickListener(featuredClickListener);
+            }
+            return item;
         }
 
         @Override
