@@ -51,7 +51,7 @@ public class ImageListFragment extends BaseFragment implements FeaturedView {
     }
 
     @Override
-    protected void initView2(View root) {
+    protected void initView(View root) {
         gridView = (GridView) findView(R.id.image_list);
         // Uses the raw adapter type. convert casts each item to Featured, so only Featured lists
         // may be passed to setData.
