@@ -60,7 +60,7 @@ public class YearImageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     @Override
