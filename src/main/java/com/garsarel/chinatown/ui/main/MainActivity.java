@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener, V
         findViewById(R.id.year).setOnClickListener(this);
         findViewById(R.id.shop).setOnClickListener(this);
         findViewById(R.id.mine).setOnClickListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         for (BaseFragment fragment : fragments) {
             fragment.setOnResizeListener(this);
         }
@@ -329,7 +329,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener, V
         float[] values = new float[3];
         float[] R = new float[9];
         // The inclination matrix is not needed, so null is passed.
-        SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues);
+        if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues)) {
+            return;
+        }
         SensorManager.getOrientation(R, values);
         handleAzimuth(values);
     }
@@ -364,6 +366,22 @@ public class MainActivity extends BaseActivity implements SensorEventListener, V
             // Returns the prebuilt instances, so homeFragment and yearFragment are the ones on
             // screen.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a restore the pager reuses its existing fragments, so the fields follow them.
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                fragments.set(position, fragment);
+                fragment.setOnResizeListener(MainActivity.this);
+                if (fragment instanceof HomeFragment) {
+                    homeFragment = (HomeFragment) fragment;
+                } else if (fragment instanceof YearFragment) {
+                    yearFragment = (YearFragment) fragment;
+                }
+            }
+            return fragment;
         }
 
         @Override
