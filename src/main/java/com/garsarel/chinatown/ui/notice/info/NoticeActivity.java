@@ -169,7 +169,7 @@ public class NoticeActivity extends BaseActivity implements NoticeInfoView
                 try
                 {
                     // The "T" between date and time is replaced by a space before
-                    // DateUtil.parseTime. If parsing fails, the row's time text is left untouched.
+                    // DateUtil.parseTime. If parsing fails, the row's time text is cleared.
                     String replyTime = DateUtils.getRelativeTimeSpanString(
                             DateUtil.parseTime(comment.getCreate_time().replace("T", " "))).toString();
                     // Only a result that starts with "0分钟" becomes "刚刚". "0分钟前" is replaced, while
@@ -184,6 +184,7 @@ public class NoticeActivity extends BaseActivity implements NoticeInfoView
                 }
                 catch (ParseException e)
                 {
+                    holder.setText(R.id.item_reply_time, "");
                     e.printStackTrace();
                 }
                 // 用户名称
