@@ -88,7 +88,7 @@ public class ProduceActivity extends BaseActivity implements ProduceView {
 
         // materialAdapter is only set in update, so this callback relies on pages existing only
         // after data has loaded.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
