@@ -71,10 +71,12 @@ public class ShopFragment extends BaseFragment implements ShopView {
 
             protected void convertProduct(ViewHolder holder, Product data, int position) {
                 YearMaterial yearMaterial = data.getData();
-                // With no year material the image view is left as the recycled row had it. Only
-                // the title is rebound on every call.
+                // With no year material the image view shows the default picture. The image and
+                // the title are rebound on every call.
                 if(yearMaterial!=null){
                     ImageLoader.display(ShopFragment.this.getContext(),yearMaterial.getMaterial(), R.mipmap.img_default_1_1,(ImageView)holder.getView(R.id.item_produce_image));
+                } else {
+                    ((ImageView)holder.getView(R.id.item_produce_image)).setImageResource(R.mipmap.img_default_1_1);
                 }
                 holder.setText(R.id.item_produce_name,data.getTitle());
             }
