@@ -66,6 +66,7 @@ public class SplashActivity extends BaseActivity{
         //确保闪屏页停留一秒
         long delayTime = 1000 - (System.currentTimeMillis() - startTime);
         delayTime = delayTime >= 0 ? delayTime : 0;
+        handler.removeCallbacks(jumpRunnable);
         handler.postDelayed(jumpRunnable, delayTime);
     }
 
@@ -85,5 +86,11 @@ public class SplashActivity extends BaseActivity{
         // Runs on every onStart, not only the first, so the permissions are requested again each
         // time the activity comes back.
         permissionHelper.requestPermissions(permissionMessages);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(jumpRunnable);
+        super.onStop();
     }
 }
