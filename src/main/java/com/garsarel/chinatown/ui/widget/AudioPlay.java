@@ -178,10 +178,11 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
 
     private void prepare(final String path) {
         setAudioState(1);
-        // The previous player is reset before the field takes a new instance, which stops anything
+        // The previous player is released before the field takes a new instance, which stops anything
         // it was playing.
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         try {
 
@@ -197,6 +198,7 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            stop();
         }
     }
 
