@@ -87,6 +87,9 @@ public class CommentListView extends FrameLayout {
                 User user = comment.getUser();
                 Comment parentComment = comment.getParent();
 
+                ((ImageView) holder.getView(R.id.coupon_user_avatar)).setImageResource(R.mipmap.avatar_def);
+                holder.setText(R.id.coupon_user_name, "");
+                holder.setText(R.id.coupon_time, "");
                 if (user != null) {
                     ImageLoader.loadImage(mContext, user.getAvatar(), R.mipmap.avatar_def, (ImageView) holder.getView(R.id.coupon_user_avatar));
 
@@ -96,7 +99,7 @@ public class CommentListView extends FrameLayout {
                     try {
                         // The server time has a 'T' between date and time ("yyyy-MM-ddTHH:mm:ss");
                         // replacing it matches parseTime's pattern. Only ParseException is caught,
-                        // and it leaves the time view unset.
+                        // and it leaves the time view empty.
                         String timeStr = DateUtils.getRelativeTimeSpanString(parseTime(comment.getCreate_time().replace("T", " "))).toString();
 
                         // In a Chinese locale a span under one minute renders as a string starting
@@ -143,6 +146,9 @@ public class CommentListView extends FrameLayout {
                         } else {
                             tvParentContent.setText(colorParentText);
                         }
+                    } else {
+                        tvReplyContent.setText(comment.getContent());
+                        tvParentContent.setText(parentComment.getContent());
                     }
                 }
 
