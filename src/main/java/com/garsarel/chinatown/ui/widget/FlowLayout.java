@@ -139,7 +139,7 @@ public class FlowLayout extends ViewGroup {
 
         //获取实际的宽度,高度
         int ccWidth = getPaddingLeft() + width + getPaddingRight();//宽度不需要重新计算
-        int cHeight = 0;
+        int cHeight = getPaddingTop() + getPaddingBottom();
 
         //内容高度
         for (int j = 0; j < lines.size(); j++) {
