@@ -64,6 +64,21 @@ public class PublicNoticeView extends FrameLayout {
         handler.postDelayed(rotateTask, 3000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(rotateTask);
+        if (notices != null) {
+            handler.postDelayed(rotateTask, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(rotateTask);
+        super.onDetachedFromWindow();
+    }
+
     private String getNoticeText(int index) {
         String text = "";
         PublicNotice notice = notices.get(index);
