@@ -21,6 +21,7 @@ public class RatioLayout extends RelativeLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
             // ratio is height divided by width. The default 0 turns proportional sizing off.
             ratio = typedArray.getFloat(0, 0);
+            typedArray.recycle();
         }
     }
 
