@@ -224,15 +224,15 @@ public class SpotInfoView extends BaseWidgetView {
         videoPlayer.setOnVideoStateListener(new VideoPlayer.VideoStateListener() {
             @Override
             public void onVideoStart(Material video) {
-                // Starting or resuming the video toggles the audio player. An audio start in turn
+                // Starting or resuming the video stops the audio player. An audio start in turn
                 // pauses the video.
-                audioPlay.togglePlayback();
+                audioPlay.stop();
                 Material.count(video);
             }
 
             @Override
             public void onVideoPlay() {
-                audioPlay.togglePlayback();
+                audioPlay.stop();
             }
 
             @Override
@@ -337,8 +337,7 @@ public class SpotInfoView extends BaseWidgetView {
         }
         imageAdapter.setData(allMaterials);
 
-        // With no tiles, currentVideoIndex and the cover/video visibility keep their previous
-        // values.
+        // With no tiles, the video is released and the cover shows the placeholder.
         if (allMaterials.size() != 0) {
             // 设置选择了第一个媒资
             Material firstMaterial = allMaterials.get(0);
@@ -356,6 +355,13 @@ public class SpotInfoView extends BaseWidgetView {
                 }
             }
 
+            imageAdapter.notifyDataSetChanged();
+        } else {
+            currentVideoIndex = -1;
+            videoPlayer.release();
+            videoPlayer.setVisibility(GONE);
+            coverImage.setImageResource(R.mipmap.img_default_16_9);
+            coverImage.setVisibility(VISIBLE);
             imageAdapter.notifyDataSetChanged();
         }
     }
