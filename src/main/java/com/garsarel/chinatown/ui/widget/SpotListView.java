@@ -102,8 +102,8 @@ public class SpotListView extends BaseWidgetView2 implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.spot_list_view_show_spot:
-                if (listener != null) {
-                    // Requires a non-empty list. selectedIndex is 0 until a selection event
+                if (listener != null && selectedIndex < spots.size()) {
+                    // Does nothing when the list is empty. selectedIndex is 0 until a selection event
                     // arrives.
                     listener.onSpotClick(spots.get(selectedIndex));
                 }
