@@ -212,7 +212,7 @@ public class YearFragment extends BaseFragment implements NetworkErrorView.OnRel
             listFragments.add(listFragment);
         }
 
-        pagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -233,7 +233,7 @@ public class YearFragment extends BaseFragment implements NetworkErrorView.OnRel
             }
         });
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
