@@ -101,7 +101,7 @@ public class YearPosInfoActivity extends BaseActivity implements YearPosInfoView
     protected void initView() {
         findViewById(R.id.year_pos_info_location).setOnClickListener(this);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
