@@ -91,6 +91,9 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         if (mPresenter != null)
             mPresenter.detachView();
