@@ -113,6 +113,8 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeProgressDialog();
+        mProgressDialog = null;
         detachView();
         // Clears the flags and root view so the instance starts again as if new.
         initVariable();
