@@ -95,6 +95,8 @@ public class GlideUtils {
         Glide.with(context)
                 .load(url)
                 .centerCrop()
+                .placeholder(resId)
+                .error(errorResId)
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(context, 2, context.getResources().getColor(R.color.base_color_white))})
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
