@@ -73,11 +73,13 @@ public class VIPActivity extends BaseActivity {
             }
 
             // Newer platform versions call this overload instead of the older one; both set the
-            // same flag.
+            // same flag, this one only for main-frame failures.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
