@@ -135,6 +135,9 @@ public class AMapActivity extends AppCompatActivity {
     private void navi() {
         // Navigation uses the raw GPS values, not the converted ones, and Baidu is told they are
         // wgs84. AutoNavi is preferred when both apps are installed.
+        if (mYearPos == null) {
+            return;
+        }
         List<Double> gps = mYearPos.getGps();
         boolean autonaviInstall = SystemUtils.isInstallApp(this, "com.autonavi.minimap");
         boolean baiduInstall = SystemUtils.isInstallApp(this, "com.baidu.baidumap");
