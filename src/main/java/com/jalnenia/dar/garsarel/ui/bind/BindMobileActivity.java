@@ -172,6 +172,14 @@ public class BindMobileActivity extends BaseActivity<BindMobileContract.Presente
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.et_mobile:
