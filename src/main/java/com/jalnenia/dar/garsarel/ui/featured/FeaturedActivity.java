@@ -163,6 +163,9 @@ public class FeaturedActivity extends BaseActivity<FeaturedContract.Presenter> i
     }
 
     private void showShareDialog(){
+        if (featured == null) {
+            return;
+        }
         // The dialog is built once and reused. Each call updates the Featured it holds, and the
         // listener receives that Featured back from the dialog.
         if (mFeaturedShareDialog == null) {
