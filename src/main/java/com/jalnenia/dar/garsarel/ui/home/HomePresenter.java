@@ -220,9 +220,13 @@ public class HomePresenter extends BasePresenter<HomeContract.View, HomeContract
     public void loadMoreComment() {
         // Without a next link no request is made, and the view is told the list is complete.
         if (mCommentListNextUrl != null && !mCommentListNextUrl.isEmpty()) {
-            mModel.loadMoreComment(mCommentListNextUrl, new CallBack<CommentListResponse>() {
+            final String requestUrl = mCommentListNextUrl;
+            mModel.loadMoreComment(requestUrl, new CallBack<CommentListResponse>() {
                 @Override
                 public void onSuccess(CommentListResponse data) {
+                    // A reply for a list that has since been replaced is dropped.
+                    if (!requestUrl.equals(mCommentListNextUrl))
+                        return;
                     mCommentListNextUrl = data.getNext();
                     mView.loadMoreCommentSuccess(data.getData());
                     if (mCommentListNextUrl == null || mCommentListNextUrl.isEmpty())
