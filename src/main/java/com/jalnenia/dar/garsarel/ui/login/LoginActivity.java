@@ -52,6 +52,14 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimeCnt != null) {
+            mTimeCnt.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected LoginContract.Presenter createPresenter() {
         return new LoginPresenter();
     }
