@@ -114,12 +114,6 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         for (BaseFragment fragment : mFragmentList) {
             fragment.setOnFullScreenListener(this);
         }
-        // Both sensors are needed because the rotation matrix is built from an accelerometer
-        // reading and a magnetic field reading.
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager
-                .SENSOR_DELAY_UI);
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager
-                .SENSOR_DELAY_UI);
     }
 
     // The selected tab is shown by disabling its views, the others stay enabled
@@ -246,6 +240,19 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            fragment.setOnFullScreenListener(MainActivity.this);
+            if (position == 0) {
+                mHomeFragment = (HomeFragment) fragment;
+            } else if (position == 1) {
+                mYearFragment = (YearFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return mFragmentList.size();
         }
@@ -313,11 +320,18 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         if (mLocationClient != null) {
             mLocationClient.startLocation();
         }
+        // Both sensors are needed because the rotation matrix is built from an accelerometer
+        // reading and a magnetic field reading.
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager
+                .SENSOR_DELAY_UI);
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager
+                .SENSOR_DELAY_UI);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        mSensorManager.unregisterListener(this);
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
         }
@@ -326,7 +340,7 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes this listener from both sensors registered in initListener.
+        // Removes this listener from both sensors registered in onStart.
         mSensorManager.unregisterListener(this);
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
@@ -367,7 +381,9 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         // 3x3 rotation matrix stored as 9 floats. Inside this method, this local R hides the
         // resource class R.
         float[] R = new float[9];
-        android.hardware.SensorManager.getRotationMatrix(R, null, mAccelerometerValues, mMagneticFieldValues);
+        if (!android.hardware.SensorManager.getRotationMatrix(R, null, mAccelerometerValues, mMagneticFieldValues)) {
+            return;
+        }
         // values[0] is the azimuth in radians, from -π to π. values[1] is pitch and values[2] is
         // roll.
         android.hardware.SensorManager.getOrientation(R, values);
