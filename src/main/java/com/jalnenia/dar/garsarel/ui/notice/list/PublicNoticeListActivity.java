@@ -56,9 +56,11 @@ public class PublicNoticeListActivity extends BaseActivity<PublicNoticeListContr
             protected void convert(ViewHolder holder, PublicNotice publicNotice, int position) {
                 holder.setText(R.id.tv_notice_type, publicNotice.getTypeName());
                 int typeIcon = publicNotice.getTypeIcon();
-                // -1 means the notice has no icon, and then the image view is left as it is.
+                // -1 means the notice has no icon, and then the image view is cleared.
                 if (typeIcon != -1) {
                     holder.setImageResource(R.id.iv_notice_type, typeIcon);
+                } else {
+                    holder.setImageDrawable(R.id.iv_notice_type, null);
                 }
                 String create_time = publicNotice.getCreate_time();
                 // drop fractional seconds when present
