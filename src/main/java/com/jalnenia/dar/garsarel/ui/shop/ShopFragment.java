@@ -53,10 +53,12 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
             protected void convert(ViewHolder holder, Product item, int position) {
                 YearMaterial yearMaterial = item.getData();
 
-                // Items without material data skip the image load. The name below is always set.
+                // Items without material data show the default image. The name below is always set.
+                ImageView imageView = (ImageView) holder.getView(R.id.item_produce_image);
                 if (yearMaterial != null) {
-                    ImageView imageView = (ImageView) holder.getView(R.id.item_produce_image);
                     GlideUtils.loadImage(ShopFragment.this.getContext(), yearMaterial.getMaterial(), R.mipmap.img_default_1_1, imageView);
+                } else {
+                    imageView.setImageResource(R.mipmap.img_default_1_1);
                 }
 
                 holder.setText(R.id.item_produce_name, item.getTitle());
