@@ -143,6 +143,7 @@ public class AreaTitleView extends FrameLayout implements View.OnClickListener {
     }
 
     public void show() {
+        hideAnimator.cancel();
         // The icon is made visible first, because a finished hide left it GONE and a fade-in would
         // not show.
         search.setVisibility(VISIBLE);
