@@ -117,6 +117,18 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        reset();
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
 
     private void initView()
     {
@@ -239,7 +251,7 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
 
     /**
      * LOAD is set first so the spinner shows and the refresh loop stops before the old player is
-     * reset. A new player is always created; the rest happens in the prepared, completion and
+     * released. A new player is always created; the rest happens in the prepared, completion and
      * error listeners.
      */
     private void play(String content)
@@ -247,7 +259,7 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
         notifyUpdateUI(AUDIO_STATE_LOAD);
         if (mediaPlayer != null)
         {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
         try
         {
@@ -261,6 +273,7 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
         } catch (Exception e)
         {
             e.printStackTrace();
+            notifyUpdateUI(AUDIO_STATE_COMPLETION);
         }
     }
 
