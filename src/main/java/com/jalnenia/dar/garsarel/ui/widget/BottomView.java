@@ -72,6 +72,10 @@ public abstract class BottomView extends RelativeLayout
                 }
             });
         }
+        if (hideAnim != null)
+        {
+            hideAnim.cancel();
+        }
         // The view has to be visible before the padding animation starts, or the slide would not
         // be seen.
         setVisibility(VISIBLE);
