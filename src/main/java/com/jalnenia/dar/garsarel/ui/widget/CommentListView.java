@@ -96,8 +96,13 @@ public class CommentListView extends FrameLayout {
                         // matches when the span is rendered in that locale.
                         holder.setText(R.id.coupon_time, time.indexOf("0分钟") == 0 ? "刚刚" : time);
                     } catch (ParseException e) {
+                        holder.setText(R.id.coupon_time, "");
                         e.printStackTrace();
                     }
+                } else {
+                    ((ImageView) holder.getView(R.id.coupon_user_avatar)).setImageResource(R.mipmap.avatar_def);
+                    holder.setText(R.id.coupon_user_name, "");
+                    holder.setText(R.id.coupon_time, "");
                 }
                 TextView tvContent = (TextView) holder.getView(R.id.coupon_content);
                 ViewGroup standardTextViewGroup = (ViewGroup) holder.getView(R.id.parent_coupon_content_layout);
@@ -124,6 +129,9 @@ public class CommentListView extends FrameLayout {
                         if (style == null) {
                             tvParentContent.setText(replyContent);
                         } else tvParentContent.setText(style);
+                    } else {
+                        tvReplyContent.setText(comment.getContent());
+                        tvParentContent.setText(parent.getContent());
                     }
                 }
                 holder.getConvertView().setOnClickListener(new OnClickListener() {
