@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Places children left to right and wraps to a new row when the running width reaches the
  * available width. Rows stop at MAX_LINE, and children past that limit are never laid out. The
  * width always fills the spec size. The height is the sum of row heights plus one vertical spacing
- * per row.
+ * per row, plus the top and bottom padding.
  */
 public class FlowLayout extends ViewGroup {
     private ArrayList<Line> lineList = new ArrayList<>();
@@ -203,6 +203,7 @@ public class FlowLayout extends ViewGroup {
         }
 
         width = widthSize + paddingLeft + paddingRight;
+        height = paddingTop + paddingBottom;
 
         for (int i = 0; i < lineList.size(); i++) {
             height += lineList.get(i).mMaxHeight + mVerticalSpacing;
