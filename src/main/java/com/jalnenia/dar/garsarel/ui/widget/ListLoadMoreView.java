@@ -42,7 +42,7 @@ public class ListLoadMoreView extends FrameLayout {
         errorView = findViewById(R.id.load_more_error);
         endView = findViewById(R.id.load_more_end);
         retryView = (TextView) findViewById(R.id.load_more_retry);
-        retryView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        retryView.setPaintFlags(retryView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The footer does not switch to loading on its own; the retry listener must call
         // loading().
         retryView.setOnClickListener(new OnClickListener() {
