@@ -88,8 +88,7 @@ public class MoreLineTextView extends LinearLayout implements View.OnClickListen
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The child views exist only after this runs. onFinishInflate is called only when the view
-        // is inflated from XML, so an instance built in code keeps null children and setText would
-        // throw.
+        // is inflated from XML, so an instance built in code inflates them on its first setText.
         initViews();
     }
 
@@ -156,6 +155,9 @@ public class MoreLineTextView extends LinearLayout implements View.OnClickListen
 
     public void setText(final String text) {
         LogUtils.d("MoreLineTextView", text);
+        if (contentView == null) {
+            initViews();
+        }
         relayout = true;
         contentView.setText(text);
         // A new text starts collapsed, but toggleExpand only acts when the line count exceeds
