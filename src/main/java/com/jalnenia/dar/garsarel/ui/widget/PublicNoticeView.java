@@ -65,7 +65,23 @@ public class PublicNoticeView extends FrameLayout {
     public void setPublicNotice(List<PublicNotice> noticeList) {
         this.mNoticeList = noticeList;
         // The first notice appears only after the 3000 ms delay.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, 3000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mNoticeList != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
