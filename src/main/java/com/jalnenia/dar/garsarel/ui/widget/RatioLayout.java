@@ -27,6 +27,7 @@ public class RatioLayout extends RelativeLayout {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatioLayout);
             ratio = array.getFloat(0, 0);
+            array.recycle();
         }
     }
 
