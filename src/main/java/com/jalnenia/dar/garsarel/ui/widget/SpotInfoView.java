@@ -350,9 +350,14 @@ public class SpotInfoView extends BaseBottomSheetBehavior {
         // cleared.
         mImageAdapter.update(materialList);
 
-        // With no images or videos, the selection, cover and player visibility are left as the
-        // previous spot set them.
+        // With no images or videos, the selection is cleared, the player is released and hidden,
+        // and the cover shows the default image.
         if (materialList.size() == 0) {
+            selectedMaterialItem = -1;
+            mVideoPlayer.release();
+            mVideoPlayer.setVisibility(GONE);
+            ivCover.setVisibility(VISIBLE);
+            ivCover.setImageResource(R.mipmap.img_default_16_9);
             return;
         }
 
