@@ -107,8 +107,9 @@ public class SpotListView extends BottomView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.spot_list_view_show_spot) {
-            // Needs setSpotList to have been called. selectedItem starts at 0.
-            if (mOnItemListener != null)
+            // Needs setSpotList to have been called, and does nothing while the list is empty.
+            // selectedItem starts at 0.
+            if (mOnItemListener != null && selectedItem < spotList.size())
                 mOnItemListener.onClick(spotList.get(selectedItem));
         }
     }
@@ -158,7 +159,7 @@ public class SpotListView extends BottomView implements View.OnClickListener {
     public Spot next() {
         // Returns null at the last item instead of wrapping around. previous() does the same at
         // index 0.
-        if (spotList.size() - 1 == selectedItem)
+        if (spotList.size() - 1 <= selectedItem)
             return null;
         // selectedItem is advanced before setSelection, so it holds the new index even before the
         // selection listener runs.
