@@ -70,6 +70,25 @@ public class LocationView extends View{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulseThread == null || !pulseThread.isAlive()) {
+            pulseThread = new PulseThread();
+            pulseThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulseThread != null) {
+            pulseThread.interrupt();
+            pulseThread = null;
+        }
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
