@@ -123,7 +123,7 @@ public class YearFragment extends BaseFragment<YearContract.Presenter> implement
 
         @Override
         public void onError() {
-
+            closeLoading();
         }
 
         @Override
@@ -223,7 +223,7 @@ public class YearFragment extends BaseFragment<YearContract.Presenter> implement
             fragment.setOnReloadListener(this);
             mFragmentList.add(fragment);
         }
-        mViewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        mViewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         vpContent.setAdapter(mViewPagerAdapter);
         mTabLayout.setupWithViewPager(vpContent);
         mTabLayout.setTabMode(0);
