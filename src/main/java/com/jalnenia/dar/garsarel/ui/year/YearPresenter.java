@@ -81,9 +81,9 @@ public class YearPresenter extends BasePresenter<YearContract.View, YearContract
 
     private void downloadMap(final AreaInfo info) {
         mView.showLoading("正在下载地图 0%");
-        // The file is always saved as "1.jpg" in MAP_DOWNLOAD_PATH, so each download overwrites
-        // the previous map, and every cached MD5 points at that same path.
-        mModel.downloadMap(info.getMap(), Config.MAP_DOWNLOAD_PATH, "1.jpg", new DownloadCallBack<File>() {
+        // The file is saved in MAP_DOWNLOAD_PATH under a name taken from its MD5, so each cached
+        // MD5 points at its own file.
+        mModel.downloadMap(info.getMap(), Config.MAP_DOWNLOAD_PATH, info.getMap_md5() + ".jpg", new DownloadCallBack<File>() {
             @Override
             public void onSuccess(File response) {
                 MapSP.getInstance(App.getInstance()).setMap(info.getMap_md5(), response.getPath());
