@@ -118,10 +118,10 @@ public class NaviUtil {
     String url = String.format(format,
                                originLat,
                                originLng,
-                               origin,
+                               Uri.encode(origin),
                                destinationLat,
                                destinationLng,
-                               destination,
+                               Uri.encode(destination),
                                region,
                                src,
                                coord_type);
