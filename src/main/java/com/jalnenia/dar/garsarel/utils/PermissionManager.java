@@ -82,6 +82,10 @@ public class PermissionManager {
                                            int[]                   grantResults) {
 
         if (requestCode == REQUEST_CODE) {
+            if (permissions == null || permissions.length == 0) {
+                // The request was interrupted, so nothing has been granted.
+                return;
+            }
             deniedPermissions.clear();
             // Re-checks the actual permission state rather than reading grantResults.
             for (String permission : permissions) {
