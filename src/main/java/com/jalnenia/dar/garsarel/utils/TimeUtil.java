@@ -30,6 +30,7 @@ public class TimeUtil {
       utcDate = UTCFormat.parse(utcTime);
     } catch (ParseException e) {
       e.printStackTrace();
+      return utcTime;
     }
     SimpleDateFormat localDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     String localTime = localDateFormat.format(utcDate.getTime());
