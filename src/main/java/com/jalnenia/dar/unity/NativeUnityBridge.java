@@ -458,6 +458,7 @@ public class NativeUnityBridge {
         } else if (totalMemoryGB == 2) {
             if (cpuMaxFreqGHZ < 1.2 || cpuCores < 4) return 1;
             deviceGrade = cpuMaxFreqGHZ >= 1.2 && cpuMaxFreqGHZ < 1.7 ? 2 : 0;
+            if (deviceGrade == 2) return deviceGrade;
             if (cpuCores == 4) return 3;
             if (cpuCores > 4) return 4;
         } else {
