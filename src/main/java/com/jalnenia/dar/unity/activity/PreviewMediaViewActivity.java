@@ -297,10 +297,13 @@ public class PreviewMediaViewActivity extends BaseActivity {
             boolean isUpload = false;
             String md5 = null;
             try {
-                // If hashing fails, md5 stays null and is sent as the text "null".
+                // If hashing fails, md5 stays null and nothing is sent.
                 md5 = Md5Util.getFileMD5(new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (md5 == null) {
+                return null;
             }
             String str;
             //检查文件是否存在md5
@@ -353,7 +356,7 @@ public class PreviewMediaViewActivity extends BaseActivity {
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             try {
-                // A null, non-JSON or incomplete reply ends in the catch below and shows nothing.
+                // A null, non-JSON or incomplete reply ends in the catch below and shows a short notice.
                 JSONObject root = new JSONObject(str);
                 LogUtil.d("abc", "str:" + str);
                 if (root.getInt("code") == 200) {
@@ -385,6 +388,7 @@ public class PreviewMediaViewActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PreviewMediaViewActivity.this, getString(R.string.txt_network_tip), Toast.LENGTH_SHORT).show();
             }
         }
     }
