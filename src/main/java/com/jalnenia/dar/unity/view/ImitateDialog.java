@@ -57,13 +57,13 @@ public final class ImitateDialog extends FrameLayout {
 
 
     /**
-     * The single instance keeps the first context it is given. Later callers get that same view,
-     * and every later cast needs it to be a UnityPlayerActivity.
+     * The single instance is rebuilt whenever a different context is given. Callers with the same
+     * context get that same view, and every later cast needs it to be a UnityPlayerActivity.
      */
     public static ImitateDialog getInstance(@NonNull Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != context) {
             synchronized (ImitateDialog.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mContext != context) {
                     mInstance = new ImitateDialog(context);
                 }
             }
