@@ -676,6 +676,15 @@ public class LoadingView extends RelativeLayout {
                 }
             }
 
+            if (timer != null) {
+                NativeUnityBridge.stopREC();
+                mSwitchMode = 1;
+                timer.cancel();
+                timer = null;
+                task.cancel();
+                task = null;
+                recTime = 0;
+            }
             hideTrackingTip();
             if (loadingProgressTv != null) {
                 loadingProgressTv.setText("");
