@@ -3,6 +3,7 @@ package com.jalnenia.dar.wwzar.project.library.net.executor;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class TaskUtil {
         if (tag instanceof TaskBasic) {
             tag = ((TaskBasic) tag).tag();
         }
-        for (TaskBasic<?> task : tasks) {
+        for (TaskBasic<?> task : new ArrayList<TaskBasic<?>>(tasks)) {
             if (equal(tag, task.tag())) {
                 return true;
             }
@@ -84,7 +85,7 @@ public class TaskUtil {
         if (tag instanceof TaskBasic) {
             tag = ((TaskBasic) tag).tag();
         }
-        for (TaskBasic<?> task : tasks) {
+        for (TaskBasic<?> task : new ArrayList<TaskBasic<?>>(tasks)) {
             if (equal(tag, task.tag())) {
                 task.cancel();
             }
@@ -92,7 +93,7 @@ public class TaskUtil {
     }
 
     public static synchronized void clear() {
-        for (TaskBasic<?> task : tasks) {
+        for (TaskBasic<?> task : new ArrayList<TaskBasic<?>>(tasks)) {
             task.cancel();
         }
         tasks.clear();
