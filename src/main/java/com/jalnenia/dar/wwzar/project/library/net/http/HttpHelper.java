@@ -5,6 +5,7 @@ import com.jalnenia.dar.wwzar.project.library.app.AppContext;
 import com.jalnenia.dar.wwzar.project.library.constants.InfoType;
 import com.jalnenia.dar.wwzar.project.library.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -34,12 +35,10 @@ public class HttpHelper {
             // reply are saved back, even for failed statuses.
             head.put("cookie", AppContext.getCookie());
             response = getResponse(addr, method, head, content, multipart);
-            if (response.isSuccessful()) {
-                responseBody = response.body();
-            }
+            responseBody = response.body();
             AppContext.setCookie(response.headers("Set-Cookie"));
             mCode = response.code();
-            if (responseBody != null) {
+            if (responseBody != null && response.isSuccessful()) {
                 result = responseBody.bytes();
             }
             return result;
@@ -67,6 +66,7 @@ public class HttpHelper {
      */
     public Response getResponse(String addr, String method, Map<String, Object> head, Object content, boolean multipart) {
         try {
+            request = null;
             if (content instanceof JSONObject) {
                 // For GET and DELETE a JSONObject is sent as a query string. Null values become
                 // empty and a trailing "&" is kept: "/p" with {a:1, b:null} becomes "/p?a=1&b=&".
@@ -75,7 +75,7 @@ public class HttpHelper {
                     JSONObject jsonObject = (JSONObject) content;
                     StringBuffer sb = new StringBuffer();
                     for (String key : jsonObject.keySet()) {
-                        sb.append(key).append("=").append(jsonObject.getString(key) == null ? "" : jsonObject.getString(key)).append("&");
+                        sb.append(key).append("=").append(jsonObject.getString(key) == null ? "" : URLEncoder.encode(jsonObject.getString(key), "UTF-8")).append("&");
                     }
                     if (StringUtil.isNotEmpty(addr)) {
                         if (addr.contains("?")) {
