@@ -98,11 +98,15 @@ public class OkHttpClientUtil {
     public Response sync(Request request) throws IOException {
         Call call = mClient.newCall(request);
         mCalls.put(request, call);
-        return call.execute();
+        try {
+            return call.execute();
+        } finally {
+            mCalls.remove(request);
+        }
     }
 
     /**
-     * The call sync() made for this request, or a new, not yet started call.
+     * The call sync() is running for this request, or a new, not yet started call.
      */
     public Call getOkHttpCall(Request request) {
         Call call = mCalls.get(request);
