@@ -68,7 +68,7 @@ public class CustomToast {
             if(AppContext.ENVIRONMENT.equals(EnvironmentType.PROD.toString())){
                 data.message=AppContext.mMainContext.getString(R.string.net_sever_exception)+data.status+")";
             }else{
-                data.message=data.status + " " + data.data.toString();
+                data.message=data.status + " " + data.data;
             }
         }
 
@@ -86,7 +86,7 @@ public class CustomToast {
                 sb.append("服务器返回状态status：");
                 sb.append(data.status);
                 sb.append(",data:");
-                sb.append(data.data.toString());
+                sb.append(data.data);
             }
         }
 
