@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements DataCallback{
                         NativeUnityBridge.openARProject(MainActivity.this, "cvaxzr", "cloud", null);
                     } else {
                         CustomToast.show(MainActivity.this.getResources().getString(R.string.dialog_tip_net_error), 0);
+                        return false;
                     }
                     return true;
                 }
