@@ -61,6 +61,7 @@ public class SplashActivity extends Activity {
                     Intent intent = new Intent(SplashActivity.this, UnityPlayerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     SplashActivity.this.startActivity(intent);
+                    SplashActivity.this.finish();
                 } else {
                     Intent intent = new Intent(SplashActivity.this, DeviceCheckActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
