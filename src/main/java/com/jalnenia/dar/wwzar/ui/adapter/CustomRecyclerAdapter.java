@@ -71,9 +71,11 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             viewHolder.des.setText(item.description);
             viewHolder.times.setText(Util.formatBalance(mContext, item.viewCount));
-            // Without an author, the user text is not set here.
+            // Without an author, the user text is cleared.
             if (item.author != null) {
                 viewHolder.user.setText(mDatas.get(position).author.username);
+            } else {
+                viewHolder.user.setText("");
             }
             ViewGroup.LayoutParams layoutParams = viewHolder.image.getLayoutParams();
             // The image height is half the screen width minus 50 px. For example, a width of 1080
