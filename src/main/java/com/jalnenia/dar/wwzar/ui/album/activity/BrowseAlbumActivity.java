@@ -319,6 +319,9 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (md5 == null) {
+                return null;
+            }
 
             // 检查文件是否存在
             boolean exist = false;
@@ -386,6 +389,8 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(BrowseAlbumActivity.this, BrowseAlbumActivity.this.getString(ResourceHelper.getInstance
+                        (BrowseAlbumActivity.this).getStringId("txt_network_tip")), Toast.LENGTH_SHORT).show();
             }
         }
 
