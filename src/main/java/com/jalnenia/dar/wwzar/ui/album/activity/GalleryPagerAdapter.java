@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -47,12 +48,6 @@ public class GalleryPagerAdapter extends PagerAdapter {
         this.mPicsDatas = picsDatas;
         mLayoutInflater = LayoutInflater.from(mContext);
         this.isLocalPic = isLocalPic;
-        rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
-                0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation.setFillAfter(true);
-        rotateAnimation.setDuration(1000);
-        rotateAnimation.setRepeatCount(Animation.INFINITE);
-        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     @Override
@@ -69,7 +64,18 @@ public class GalleryPagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
 
-    private RotateAnimation rotateAnimation;
+    /**
+     * Each loading page spins its own animation, so one page's cancel leaves the others running.
+     */
+    private RotateAnimation createRotateAnimation() {
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
+                0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setFillAfter(true);
+        rotateAnimation.setDuration(1000);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        return rotateAnimation;
+    }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -108,7 +114,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        if (prefix.equals("mp4")) {
+        if (prefix.equals("mp4") || prefix.equals("3gp")) {
             videoIv.setVisibility(View.VISIBLE);
             coverView.setVisibility(View.VISIBLE);
         }
@@ -120,6 +126,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     .crossFade().into(picIv);
         } else {
             progressbarIv.setVisibility(View.VISIBLE);
+            final RotateAnimation rotateAnimation = createRotateAnimation();
             progressbarIv.startAnimation(rotateAnimation);
             picIv.setImageResource(stub);
             picIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -135,6 +142,13 @@ public class GalleryPagerAdapter extends PagerAdapter {
                             progressbarIv.setVisibility(View.GONE);
                             rotateAnimation.cancel();
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            progressbarIv.clearAnimation();
+                            progressbarIv.setVisibility(View.GONE);
+                            rotateAnimation.cancel();
+                        }
                     });
         }
         container.addView(view);
@@ -143,8 +157,6 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     public void saveBitmap(String url) {
-        String save_ok = mContext.getString(ResourceHelper.getInstance(mContext).getStringId("txt_save_ok"));
-        Toast.makeText(mContext, save_ok, Toast.LENGTH_SHORT).show();
         Glide.with(mContext).load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
