@@ -183,6 +183,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
                 }
                 // Only labels of at most five characters, like "01:23", are shown.
                 if (tTime==null||tTime.length() > 5) {
+                    time.setVisibility(View.GONE);
                     return;
                 }
                 time.setText(tTime);
@@ -228,6 +229,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
                         ((AndroidAlbumActivity) mContext).toolbar
                                 .setTitle(mContext.getText(R.string.favorites_select_project));
                     } else {
+                        ((AndroidAlbumActivity) mContext).cbAll
+                                .setText(R.string.txt_check_all);
                         ((AndroidAlbumActivity) mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkPositionlist.size()));
                     }
 
