@@ -166,7 +166,9 @@ public class HotFragment extends BaseFragment implements DataCallback, SwipeRecy
                     @Override
                     public void run() {
                         isRefresh = true;
-                        swipeRecyclerView.complete();
+                        if (swipeRecyclerView != null) {
+                            swipeRecyclerView.complete();
+                        }
                     }
                 }, 1000);
             } else {
