@@ -170,7 +170,9 @@ public class NewFragment extends BaseFragment implements OnItemClickListener, Da
                     @Override
                     public void run() {
                         isRefresh = true;
-                        swipeRecyclerView.complete();
+                        if (swipeRecyclerView != null) {
+                            swipeRecyclerView.complete();
+                        }
                     }
                 }, 1000);
             } else {
