@@ -125,6 +125,9 @@ public class SwipeRecyclerView extends FrameLayout {
     public void complete() {
         mRefreshLayout.setRefreshing(false);
         isLoadingMore = false;
+        if (!isNoMore) {
+            mFooterView.onNoMore("");
+        }
     }
 
     /**
