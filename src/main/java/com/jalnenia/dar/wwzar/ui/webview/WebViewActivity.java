@@ -142,6 +142,7 @@ public class WebViewActivity extends BaseActivity {
                 mUrls.pop();
             }
             recordUrl(url);
+            isError = false;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -152,8 +153,8 @@ public class WebViewActivity extends BaseActivity {
             if (mIsloading || url.startsWith("about:")) {
                 mIsloading = false;
             }
-            // A finished load counts as success only if no error has been reported in this
-            // activity.
+            // A finished load counts as success only if no error has been reported since the
+            // page started loading.
             if (!isError){
                 isSuccess = true;
             }
@@ -162,9 +163,12 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError webResourceError) {
             super.onReceivedError(webView, request, webResourceError);
-            // Clearing isSuccess makes the share menu ignore taps.
-            isSuccess = false;
-            isError = true;
+            // Clearing isSuccess makes the share menu ignore taps. A failed image or script of a
+            // loaded page does not count.
+            if (request.isForMainFrame()) {
+                isSuccess = false;
+                isError = true;
+            }
         }
 
         @Override
