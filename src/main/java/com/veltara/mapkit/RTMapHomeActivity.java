@@ -78,9 +78,11 @@ import com.rtmap.libnar.entity.TourPOI;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Indoor map screen: loads a building floor, shows the position, picks start and end POIs, plans
@@ -149,7 +151,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
      */
     private List<NavigatePoint> simulationPath;
 
-    NumberFormat nf = new DecimalFormat("0.0 ");
+    NumberFormat nf = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));
     private String shopName;
     private ArrayList<TourPOI> tourPOIS = new ArrayList<>();
     private int festival = -1;//节日类型，-1 表示未获取
@@ -764,9 +766,9 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
                 // becomes the start or the end according to mode. Pick mode is then turned off, so
                 // it applies to one tap only.
                 if (poi != null && pickPoi) {
-                    isStart = true;
                     selected = poi;
                     if (mode == WRHandler.START) {
+                        isStart = true;
                         from = selected;
                     } else {
                         to = selected;
@@ -947,8 +949,8 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
             }
         }
         // festival is -1 until a tour fetch has succeeded, so a value of 0 or more means the
-        // holiday is already known and no request is made.
-        if (festival >= 0) {
+        // holiday is already known and, outside touring, no request is made.
+        if (!toTouring && festival >= 0) {
             try {
                 Intent intent = new Intent(RTMapHomeActivity.this, ArHomeActivity.class);
                 intent.putExtra("buildId", buildId);
@@ -1863,8 +1865,8 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
                                 R.string.lib_mapkit_no_location);
                         return;
                     }
-                    isStart = false;
                     if (mode == WRHandler.START) {
+                        isStart = false;
                         from = here;
                     } else {
                         to = here;
