@@ -106,7 +106,9 @@ public class SplashActivity extends BaseActivity {
         // The region preference is overwritten with "zh" on every launch.
         SharedPreferenceUtil.getInstance().setString("regional_choice","zh");
 
-        new Handler().postDelayed(new Runnable(){
+        // A grant that fires again, on a later onStart, replaces the pending routing.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable(){
 
             @Override
             public void run() {
@@ -118,8 +120,8 @@ public class SplashActivity extends BaseActivity {
                 if(deviceGrade>1&& largeMemoryClass>=256){
                     Intent intent = new Intent(SplashActivity.this, UnityPlayerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    // On this path the splash is not finished, so it stays in the back stack.
                     startActivity(intent);
+                    finish();
                 }else{
                     Intent intent = new Intent(SplashActivity.this, DeviceCheckActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -136,5 +138,11 @@ public class SplashActivity extends BaseActivity {
         // Asking in onStart repeats the request each time the activity comes back to the
         // foreground.
         mPermissionManager.requestPermissions(mPermissions);
+    }
+
+    @Override
+    protected void onStop() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 }
