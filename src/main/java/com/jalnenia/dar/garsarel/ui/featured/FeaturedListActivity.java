@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -157,6 +158,21 @@ public class FeaturedListActivity extends BaseActivity {
         @Override
         public Fragment getItem(int positon) {
             return fragmentList.get(positon);
+        }
+
+        /**
+         * After a restore the pager reuses the fragments it kept, so they get the share listener
+         * here too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof VideoListFragment) {
+                ((VideoListFragment) item).setOnShareListener(shareListener);
+            } else if (item instanceof ImageListFragment) {
+                ((ImageListFragment) item).setOnShareListener(shareListener);
+            }
+            return item;
         }
 
         @Override
