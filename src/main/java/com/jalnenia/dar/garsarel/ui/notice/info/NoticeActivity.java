@@ -89,7 +89,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
                 try {
                     // The server puts a 'T' between date and time. It is replaced with a space to
                     // match the pattern stringTime2Millis parses. On a parse failure the time view
-                    // is left as it was.
+                    // is cleared.
                     String string = DateUtils.getRelativeTimeSpanString(stringTime2Millis(comment.getCreate_time().replace("T", " "))).toString();
                     // A relative string that starts with the zero-minute text is replaced by the
                     // fixed just-now label.
@@ -98,6 +98,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
                     }
                     holder.setText(R.id.item_reply_time, string);
                 } catch (ParseException e) {
+                    holder.setText(R.id.item_reply_time, "");
                     e.printStackTrace();
                 }
                 holder.setText(R.id.item_reply_user_name, comment.getUser().getNick_name());
