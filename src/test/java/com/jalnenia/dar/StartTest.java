@@ -125,6 +125,7 @@ public class StartTest extends CityTourTestBase {
     public void theLauncherRunsThroughTheEngineToTheMainTabs() throws Exception {
         SplashActivity splash = launcher();
         UnityPlayerActivity engine = next(splash, UnityPlayerActivity.class);
+        assertTrue(splash.isFinishing());   // back from the engine does not land on a spent splash
         MainActivity main = next(engine, MainActivity.class);
         ViewPager tabs = main.findViewById(R.id.vp_content);
         assertEquals(4, tabs.getAdapter().getCount());

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** The indoor map started as Home's AR button starts it, used as a visitor would. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,22 @@ public class RTMapHomeActivityTest {
         RecyclerView book = map.findViewById(R.id.lst_routebook);
         assertTrue(book.getAdapter().getItemCount() >= 3);   // start, the steps, the simulation row
         assertTrue(text(R.id.tv_wallk).contains("米"));
+    }
+
+    @Test
+    public void aRouteIsPlannedOnAPhoneThatWritesDecimalsWithACommaToo() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            map = start(BUILDING);
+            here(5, 20);
+            click(R.id.tv_nav_end);
+            pick(RTMapSelectPoiActivity.class, R.id.et_select_key, R.id.lv_select_result, "功夫茶室");
+            assertEquals(View.VISIBLE, map.findViewById(R.id.rl_routbook_lay).getVisibility());
+            assertTrue(text(R.id.tv_wallk).contains("米"));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
