@@ -70,11 +70,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        // An existing rootView is reused rather than re-inflated, but initView2 and initListener
+        // An existing rootView is reused rather than re-inflated, but initView and initListener
         // still run on it each time.
         inflateRootView(inflater, container);
         // Delegate to subclass:
-        initView2(rootView);
+        initView(rootView);
         initListener();
         return rootView;
     }
@@ -122,7 +122,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         }
     }
 
-    protected abstract void initView2(View rootView);
+    protected abstract void initView(View rootView);
 
     protected abstract void onVisibilityChanged(boolean isVisible);
 
@@ -288,7 +288,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     protected abstract void lazyLoad();
 
-    public abstract boolean isLazyLoadEnabled();
+    public abstract boolean onBackPressed();
 
 
 }

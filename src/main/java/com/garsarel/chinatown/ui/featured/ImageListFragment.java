@@ -130,12 +130,12 @@ public class ImageListFragment extends BaseFragment implements FeaturedView {
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 
     @Override
-    public void updateFeaturedList2(List<Featured> featuredList) {
+    public void updateFeaturedList(List<Featured> featuredList) {
         Logger.log("ImageListFragment", "updateFeaturedList()");
         networkErrorView.setVisibility(View.GONE);
         if (featuredList == null || featuredList.size() == 0) {

@@ -156,7 +156,7 @@ public class VideoListFragment extends BaseFragment implements FeaturedView {
     };
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -710,7 +710,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * Closes the topmost open panel; returns false when nothing was handled.
      */
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         // Panels are closed one per call, in a fixed order. spotInfoView gets the first chance,
         // then share, facility card, comments, spot info and chooser. Only the first open one is
         // closed.

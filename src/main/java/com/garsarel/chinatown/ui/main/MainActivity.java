@@ -236,9 +236,8 @@ public class MainActivity extends BaseActivity implements SensorEventListener, V
     @Override
     public void onBackPressed() {
         BaseFragment baseFragment = fragments.get(viewPager.getCurrentItem());
-        // While the current fragment reports lazy load enabled, back presses are ignored here
-        // entirely.
-        if (!baseFragment.isLazyLoadEnabled()) {
+        // When the current fragment handles the press itself, it is not passed on here.
+        if (!baseFragment.onBackPressed()) {
             if (exitPending) {
                 // Cancels the pending reset so it does not run after the exit.
                 handler.removeCallbacks(exitRunnable);

@@ -149,7 +149,7 @@ public class MineFragment extends BaseFragment implements MineView
     }
 
     @Override
-    public boolean isLazyLoadEnabled()
+    public boolean onBackPressed()
     {
         // Lazy loading is off, so lazyLoad stays empty. Refreshing happens in onVisibilityChanged
         // instead.

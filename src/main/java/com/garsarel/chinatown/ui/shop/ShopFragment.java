@@ -47,7 +47,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -60,7 +60,7 @@ public class ShopFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    protected void initView2(View view) {
+    protected void initView(View view) {
         setupTitleBar();
         gridView = (GridView) findView(R.id.gv_product_list);
         productAdapter = new CommonAdapter<Product>(getContext(), R.layout.item_produce_list) {

@@ -392,7 +392,7 @@ public class SpotInfoView extends BaseWidgetView {
         this.listener = listener;
     }
 
-    public void show2() {
+    public void open() {
         setVisibility(VISIBLE);
         // Makes the view visible, then requests collapsed unless the sheet is already in that
         // state.
@@ -410,7 +410,7 @@ public class SpotInfoView extends BaseWidgetView {
         setMerchantList(spot.getMerchant());
         // Scrolls back to the top each time, since the view is reused between spots.
         scrollView.scrollTo(0, 0);
-        show2();
+        open();
     }
 
     public boolean isHidden() {

@@ -171,7 +171,7 @@ public class YearFragment extends BaseFragment implements NetworkErrorView.OnRel
 
 
     @Override
-    protected void initView2(View rootView) {
+    protected void initView(View rootView) {
         setupTitlePadding();
         areaMapView = ((MapView) findView(R.id.map_view)).getAreasMap();
         locationView = (LocationView) findView(R.id.location_view);
@@ -334,7 +334,7 @@ public class YearFragment extends BaseFragment implements NetworkErrorView.OnRel
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean onBackPressed() {
         // Returns true only after it hides an open position list on the map screen; otherwise
         // false.
         if (mapContent.getVisibility() == View.VISIBLE &&
