@@ -234,27 +234,27 @@ public class MainActivity extends BaseActivity implements DataCallback{
         DataLoader.getInstance().loadData(this, builder.syncRequest(), DataLoadType.FROM_NET);
 
         String version = Utils.getVersion(this, getPackageName());
-        RequestBeanBuilder builder3 = RequestBeanBuilder.newBuilder(this);
+        RequestBeanBuilder versionBuilder = RequestBeanBuilder.newBuilder(this);
         // The server gets the current versionName, e.g. "?type=android&versionName=1.2.0".
-        builder3.setFlage(2);
-        builder3.setType(InfoType.GET_REQUEST);
+        versionBuilder.setFlage(2);
+        versionBuilder.setType(InfoType.GET_REQUEST);
         StringBuilder sb = new StringBuilder();
         sb.append(NetUrl.LATEST_VERSION);
         sb.append("?type=android");
         sb.append("&versionName=");
         sb.append(version);
-        builder3.setUrl(sb.toString());
+        versionBuilder.setUrl(sb.toString());
         Log.d("abc", sb.toString() + "");
-        DataLoader.getInstance().loadData(this, builder3.syncRequest(), DataLoadType.FROM_NET);
+        DataLoader.getInstance().loadData(this, versionBuilder.syncRequest(), DataLoadType.FROM_NET);
     }
 
     private void requsetDetail(String uniqid) {
-        RequestBeanBuilder builder2 = RequestBeanBuilder.newBuilder(this);
+        RequestBeanBuilder builder = RequestBeanBuilder.newBuilder(this);
         // Unlike the other requests this one uses FROM_NET_CACHE.
-        builder2.setFlage(4);
-        builder2.setType(InfoType.GET_REQUEST);
-        builder2.setUrl(NetUrl.REQUEST_ARPRIJECTS + uniqid);
-        DataLoader.getInstance().loadData(this, builder2.syncRequest(), DataLoadType.FROM_NET_CACHE);
+        builder.setFlage(4);
+        builder.setType(InfoType.GET_REQUEST);
+        builder.setUrl(NetUrl.REQUEST_ARPRIJECTS + uniqid);
+        DataLoader.getInstance().loadData(this, builder.syncRequest(), DataLoadType.FROM_NET_CACHE);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements DataCallback{
             }
         } else if (request.flag == 2) {
             Log.d("abc", response.data.toString() + "");
-            bean = FastJsonUtils.getPerson(response.data.toString(), UpdateBean.class);
+            bean = FastJsonUtils.parseObject(response.data.toString(), UpdateBean.class);
             int versionCode = Utils.getVersionCode(this, getPackageName());
             // A dialog appears only when the server's code is strictly greater than the installed
             // version code.

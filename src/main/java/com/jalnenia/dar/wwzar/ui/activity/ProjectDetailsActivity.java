@@ -209,7 +209,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         swipeHeadRecyclerView.getRecyclerView().setLayoutManager(manager);
         swipeHeadRecyclerView.getRecyclerView().addItemDecoration(new RecGridSpacingItemDecoration(this, 2, 15, true));
-        initPopupWindonw(); // 初始化PopupWindows
+        initPopupWindow(); // 初始化PopupWindows
         dialog = new ShareDialog(this);
     }
 
@@ -221,7 +221,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
     protected void initParams() {
         super.initParams();
         if (projectData != null) {
-            projectViewTimes.setText(Util.formatBalance(this, projectData.viewCount));
+            projectViewTimes.setText(Util.formatViewCount(this, projectData.viewCount));
             projectNameTv.setText(projectData.name);
             if (projectData.author != null) {
                 projectAuthorTv.setText(projectData.author.username);
@@ -379,7 +379,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
                 // The QR popup shows the fetched QR image, so it needs details. Otherwise a toast
                 // is shown.
                 if (projectDetailsData != null) {
-                    showPopupWindonw();
+                    showPopupWindow();
                 } else {
                     CustomToast.show(getString(R.string.unity_tip_net_error), 0);
                 }
@@ -420,7 +420,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
 
     /**
      * Restores full window alpha when the QR popup closes, undoing the dimming from
-     * showPopupWindonw.
+     * showPopupWindow.
      */
     class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
@@ -435,7 +435,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
      * gives 864x1600. The last argument makes it focusable, and a non-null background lets outside
      * touches dismiss it.
      */
-    private void initPopupWindonw() {
+    private void initPopupWindow() {
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
@@ -464,7 +464,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         getWindow().setAttributes(lp);
     }
 
-    private void showPopupWindonw() {
+    private void showPopupWindow() {
         // Each opening binds a new holder to the same popupView.
         ViewHolder holder = new ViewHolder(popupView);
         if (projectDetailsData != null) {
@@ -629,7 +629,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         // Ends the refresh indicator whatever the flag.
         swipeHeadRecyclerView.complete(); // 刷新完成
         if (method.flag == 1) { // 得到当前项目的详细信息
-            projectDetailsData = FastJsonUtils.getPerson(beanData.data.toString(), ARProjectDetailsBean.class);
+            projectDetailsData = FastJsonUtils.parseObject(beanData.data.toString(), ARProjectDetailsBean.class);
             if (projectDetailsData.author != null) {
                 Glide.with(this).load(projectDetailsData.author.picture)
                         .placeholder(R.mipmap.user_portrait)
@@ -648,7 +648,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
 
             // 没有 App 端传递的数据时，使用网络获取的数据填充页面
             if (projectData == null && projectDetailsData != null) {
-                projectViewTimes.setText(Util.formatBalance(this, projectDetailsData.viewCount));
+                projectViewTimes.setText(Util.formatViewCount(this, projectDetailsData.viewCount));
                 projectNameTv.setText(projectDetailsData.name);
                 if (projectDetailsData.author != null) {
                     projectAuthorTv.setText(projectDetailsData.author.username);
@@ -675,7 +675,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
             // The first page replaces the list. Items with trackImageHide == 1 are left out and
             // the tip is shown; nothing here hides the tip again.
             mBean.clear();
-            TrackingImageBean bean = FastJsonUtils.getPerson(beanData.data.toString(), TrackingImageBean.class);
+            TrackingImageBean bean = FastJsonUtils.parseObject(beanData.data.toString(), TrackingImageBean.class);
             mPage = bean._meta.currentPage + 1;
             for (TrackingImageBean.DataItem data : bean.items) {
                 if (data.trackImageHide != 1) {
@@ -701,7 +701,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         } else if (method.flag == 3) { // 加载下一页数据
             // Further pages append to the list, with the same filtering as page 1.
             swipeHeadRecyclerView.displayFooterView();
-            TrackingImageBean bean = FastJsonUtils.getPerson(beanData.data.toString(), TrackingImageBean.class);
+            TrackingImageBean bean = FastJsonUtils.parseObject(beanData.data.toString(), TrackingImageBean.class);
             mPage = bean._meta.currentPage + 1;
             for (TrackingImageBean.DataItem data : bean.items) {
                 if (data.trackImageHide != 1) {
@@ -774,9 +774,9 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
                             view.setVisibility(View.VISIBLE);
                         } else {
                             // 文字宽度超过三行时显示展开布局
-                            double statement1 = tv.getWidth();
-                            double statement2 = tv.getPaint().measureText(tv.getText().toString());
-                            if (statement2 >= statement1 * 3) {
+                            double viewWidth = tv.getWidth();
+                            double textWidth = tv.getPaint().measureText(tv.getText().toString());
+                            if (textWidth >= viewWidth * 3) {
                                 view.setVisibility(View.VISIBLE);
                             } else {
                                 view.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 item.description = item.description.substring(7);
             }
             viewHolder.des.setText(item.description);
-            viewHolder.times.setText(Util.formatBalance(mContext, item.viewCount));
+            viewHolder.times.setText(Util.formatViewCount(mContext, item.viewCount));
             // Without an author, the user text is cleared.
             if (item.author != null) {
                 viewHolder.user.setText(mDatas.get(position).author.username);

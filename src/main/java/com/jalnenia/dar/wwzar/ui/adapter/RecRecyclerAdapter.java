@@ -87,7 +87,7 @@ public class RecRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 item.description = item.description.substring(7);
             }
             viewHolder.des.setText(item.description);
-            viewHolder.times.setText(Util.formatBalance(mContext, item.viewCount));
+            viewHolder.times.setText(Util.formatViewCount(mContext, item.viewCount));
             // author must not be null here, because it is dereferenced without a check.
             viewHolder.user.setText(mDatas.get(position - 1).author.username);
 

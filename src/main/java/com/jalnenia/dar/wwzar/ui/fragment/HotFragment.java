@@ -175,12 +175,12 @@ public class HotFragment extends BaseFragment implements DataCallback, SwipeRecy
                 swipeRecyclerView.complete();
             }
             mBean.clear();
-            MainDataBean person = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
+            MainDataBean page = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
             // For example, a currentPage of 1 gives mPage 2.
-            mPage = person._meta.currentPage + 1;
-            mBean.addAll(person.items);
+            mPage = page._meta.currentPage + 1;
+            mBean.addAll(page.items);
             adapter.notifyDataSetChanged();
-            mPageCount = person._meta.pageCount;
+            mPageCount = page._meta.pageCount;
             // If mPage is 2, page 1 has just loaded. Fewer than 20 items means there is only one
             // page, so the footer is hidden and the list is marked complete.
             if (mPage == 2 && mBean.size() < 20) {
@@ -197,9 +197,9 @@ public class HotFragment extends BaseFragment implements DataCallback, SwipeRecy
         } else {
             // Page results are appended without clearing, and mPageCount is left unchanged.
             swipeRecyclerView.displayFooterView();
-            MainDataBean person = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
-            mPage = person._meta.currentPage + 1;
-            mBean.addAll(person.items);
+            MainDataBean page = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
+            mPage = page._meta.currentPage + 1;
+            mBean.addAll(page.items);
             adapter.notifyDataSetChanged();
         }
 

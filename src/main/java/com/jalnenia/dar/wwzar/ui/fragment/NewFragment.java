@@ -179,11 +179,11 @@ public class NewFragment extends BaseFragment implements OnItemClickListener, Da
                 swipeRecyclerView.complete();
             }
             mBean.clear();
-            MainDataBean person = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
-            mPage = person._meta.currentPage + 1;
-            mBean.addAll(person.items);
+            MainDataBean page = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
+            mPage = page._meta.currentPage + 1;
+            mBean.addAll(page.items);
             adapter.notifyDataSetChanged();
-            mPageCount = person._meta.pageCount;
+            mPageCount = page._meta.pageCount;
             // A single short first page only marks the list as complete; the footer and adapter
             // are kept.
             if (mPage == 2 && mBean.size() < 20) {
@@ -199,9 +199,9 @@ public class NewFragment extends BaseFragment implements OnItemClickListener, Da
         } else {
             // Page results are appended; mPageCount is only updated by first-page responses.
             swipeRecyclerView.displayFooterView();
-            MainDataBean person = FastJsonUtils.getPerson(response.data.toString(), MainDataBean.class);
-            mPage = person._meta.currentPage + 1;
-            mBean.addAll(person.items);
+            MainDataBean page = FastJsonUtils.parseObject(response.data.toString(), MainDataBean.class);
+            mPage = page._meta.currentPage + 1;
+            mBean.addAll(page.items);
             adapter.notifyDataSetChanged();
         }
     }

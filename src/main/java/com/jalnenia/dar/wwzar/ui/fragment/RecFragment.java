@@ -233,7 +233,7 @@ public class RecFragment extends BaseFragment implements OnItemClickListener, Da
             //清除数据
             mBean.clear();
             //解析数据
-            MainDataBean data = FastJsonUtils.getPerson(mDataObject.data.toString(), MainDataBean.class);
+            MainDataBean data = FastJsonUtils.parseObject(mDataObject.data.toString(), MainDataBean.class);
             //重新设置页数
             mPage = data._meta.currentPage + 1;
             //添加集合
@@ -261,7 +261,7 @@ public class RecFragment extends BaseFragment implements OnItemClickListener, Da
             //加载更多
             swipeHeadRecyclerView.displayFooterView();
             //解析数据
-            MainDataBean data = FastJsonUtils.getPerson(mDataObject.data.toString(), MainDataBean.class);
+            MainDataBean data = FastJsonUtils.parseObject(mDataObject.data.toString(), MainDataBean.class);
             //重新设置页数
             mPage = data._meta.currentPage + 1;
             //添加集合

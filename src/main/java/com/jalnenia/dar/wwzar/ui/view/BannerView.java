@@ -148,7 +148,7 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
         if (StringUtil.isNotEmpty(info)) {
             // Clearing first makes a refresh replace the items instead of appending to them.
             itemPics.clear();
-            CarouselBean data = FastJsonUtils.getPerson(info, CarouselBean.class);
+            CarouselBean data = FastJsonUtils.parseObject(info, CarouselBean.class);
             itemPics.addAll(data.items);
             // iamge runs parallel to itemPics: iamge[i] is the picture of itemPics[i]. For
             // example, 3 items give 3 URLs, so a click position maps back to the right link.

@@ -320,8 +320,8 @@ public class SwipeRecyclerView extends FrameLayout {
         }
 
         @Override
-        public void onNetChange(boolean isCanting) {
-            if (!isCanting) {
+        public void onNetChange(boolean isConnected) {
+            if (!isConnected) {
                 onError(getResources().getString(R.string.dialog_tip_net_error));
             }
         }

@@ -107,7 +107,7 @@ public class WebViewShareDialog {
 
         // The browser row appears only when com.android.browser is installed. Otherwise the spacer
         // view is shown in its place.
-        if (isAvilible(context)) {
+        if (isBrowserInstalled(context)) {
             holder.webviewBrowser.setVisibility(View.VISIBLE);
             holder.hideBrowser.setVisibility(View.GONE);
         } else {
@@ -124,7 +124,7 @@ public class WebViewShareDialog {
     }
 
     // 检测浏览器存不存在
-    public boolean isAvilible(Context context) {
+    public boolean isBrowserInstalled(Context context) {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {

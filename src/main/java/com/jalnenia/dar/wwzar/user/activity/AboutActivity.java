@@ -105,7 +105,7 @@ public class AboutActivity extends BaseActivity implements DataCallback {
      */
     @Override public void notifyMessage(ResponseData rData, ResponseData pData) throws Exception {
         if (rData.flag == 1) {
-            bean = FastJsonUtils.getPerson(pData.data.toString(), UpdateBean.class);
+            bean = FastJsonUtils.parseObject(pData.data.toString(), UpdateBean.class);
             int currentVersionCode = Utils.getVersionCode(this, getPackageName());
             if (bean.code > currentVersionCode) {
                 updateDialog();

@@ -72,7 +72,7 @@ public class Util {
      * 浏览次数：不足一万原样显示；一万及以上以“万”为单位，保留一位小数（舍去），去掉“.0”。
      * 例：9999 → "9999"，12345 → "1.2万"，100000 → "10万"
      */
-    public static CharSequence formatBalance(Context context, long viewCount) {
+    public static CharSequence formatViewCount(Context context, long viewCount) {
         if (viewCount < 10000) {
             return String.valueOf(viewCount);
         }

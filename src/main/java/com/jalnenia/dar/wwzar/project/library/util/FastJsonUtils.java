@@ -10,7 +10,7 @@ public class FastJsonUtils {
     /**
      * 把 JSON 文本解析为指定类型的对象
      */
-    public static <T> T getPerson(String json, Class<T> cls) {
+    public static <T> T parseObject(String json, Class<T> cls) {
         return JSON.parseObject(json, cls);
     }
 }

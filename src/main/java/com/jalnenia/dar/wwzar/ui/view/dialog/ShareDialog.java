@@ -553,8 +553,9 @@ public class ShareDialog {
     }
 
     private void shareImage(SHARE_MEDIA share_media) {
-        // getInstall only shows a toast when the app is missing; the share below still runs.
-        getInstall(share_media);
+        // toastIfNotInstalled only shows a toast when the app is missing; the share below still
+        // runs.
+        toastIfNotInstalled(share_media);
 
         UMImage image = null;
         // For type 0 with no file, image stays null and is passed on as null.
@@ -569,7 +570,7 @@ public class ShareDialog {
     }
 
     private void shareImageandText(SHARE_MEDIA share_media) {
-        getInstall(share_media);
+        toastIfNotInstalled(share_media);
         UMImage image = null;
         if (shareType == 0) {
             if (imageFile != null) {
@@ -583,7 +584,7 @@ public class ShareDialog {
     }
 
     private void shareWeb(SHARE_MEDIA share_media) {
-        getInstall(share_media);
+        toastIfNotInstalled(share_media);
         // Title and description are set only when non-empty, and the thumbnail falls back to the
         // bundled share_logo.
         UMWeb web = new UMWeb(url);
@@ -636,7 +637,7 @@ public class ShareDialog {
                     .share();
     }
 
-    private void getInstall(SHARE_MEDIA share_media) {
+    private void toastIfNotInstalled(SHARE_MEDIA share_media) {
         shareAPI = UMShareAPI.get(context);
         // Facebook and Twitter skip the install check, so no toast is shown for them.
         if (share_media == SHARE_MEDIA.FACEBOOK || share_media == SHARE_MEDIA.TWITTER) {
