@@ -34,7 +34,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBase(true);
+        setTranslucentStatusBar(true);
         mPermissionManager = new PermissionManager(this);
         // The layout is set before initView so views can be found there, and the presenter is
         // attached before initView and initData so both can use it.
@@ -50,12 +50,12 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
     protected abstract int getLayoutId();
 
     /**
-     * Makes the status bar translucent on KitKat and later; b only matters on Lollipop and later,
-     * and older versions are left unchanged.
+     * Makes the status bar translucent on KitKat and later; darkMode only matters on Lollipop and
+     * later, and older versions are left unchanged.
      */
-    protected void setBase(boolean b) {
+    protected void setTranslucentStatusBar(boolean darkMode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarCompatLollipop.translucentStatusBar(this, true, b);
+            StatusBarCompatLollipop.translucentStatusBar(this, true, darkMode);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarCompatKitKat.translucentStatusBar(this);
         }
@@ -104,9 +104,9 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
         // Only ACTION_DOWN is checked. A down within 300 ms of the previous one is consumed here
         // and never reaches the views.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // Screens that return true from doubleClick let every tap through and do not update
-            // lastClickTime.
-            if (doubleClick()) {
+            // Screens that return true from allowsFastClicks let every tap through and do not
+            // update lastClickTime.
+            if (allowsFastClicks()) {
                 return super.dispatchTouchEvent(ev);
             }
             if (isFastDoubleClick()) {
@@ -116,7 +116,7 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
         return super.dispatchTouchEvent(ev);
     }
 
-    protected boolean doubleClick() {
+    protected boolean allowsFastClicks() {
         return false;
     }
 

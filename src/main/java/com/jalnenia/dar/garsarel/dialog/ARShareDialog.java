@@ -32,13 +32,13 @@ public class ARShareDialog implements View.OnClickListener{
 
     /**
      * The layout is inflated with a null parent, so its root layout params are dropped.
-     * scanerWidth sizes the window instead.
+     * fitWindowToBottom sizes the window instead.
      */
     private void initDialog(){
         mDialog = new Dialog(mContext,R.style.bottomDialogSytle);
         contentView = inflater.inflate(R.layout.dialog_featured_share,null);
         mDialog.setContentView(contentView);
-        scanerWidth();
+        fitWindowToBottom();
     }
 
     private void initListener(){
@@ -55,7 +55,7 @@ public class ARShareDialog implements View.OnClickListener{
      * Stretches the window to the full display width and pins it to the bottom edge. It runs once,
      * at construction.
      */
-    private void scanerWidth(){
+    private void fitWindowToBottom(){
         Window window = mDialog.getWindow();
 
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

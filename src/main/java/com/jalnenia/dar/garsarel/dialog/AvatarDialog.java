@@ -44,7 +44,7 @@ public class AvatarDialog implements View.OnClickListener{
         mDialog = new Dialog(mContext,R.style.bottomDialogSytle);
         contentView = inflater.inflate(R.layout.dialog_avatar,null);
         mDialog.setContentView(contentView);
-        scanerWidth();
+        fitWindowToBottom();
     }
 
     public void show(){
@@ -55,7 +55,7 @@ public class AvatarDialog implements View.OnClickListener{
      * Full display width, anchored at the bottom. The width is read once, and nothing here updates
      * it afterwards.
      */
-    private void scanerWidth(){
+    private void fitWindowToBottom(){
         Window window = mDialog.getWindow();
 
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

@@ -26,7 +26,7 @@ import com.jalnenia.dar.garsarel.bean.Comment;
 public class CommentInputDialog implements View.OnClickListener{
 
     private Context mContext;
-    private Dialog shareDialog;
+    private Dialog mDialog;
     private EditText commentContent;
     private ImageView send;
     private OnSendCommentListener mOnSendCommentListener;
@@ -36,7 +36,7 @@ public class CommentInputDialog implements View.OnClickListener{
 
     public CommentInputDialog(Context context){
         this.mContext = context;
-        shareDialog = new Dialog(context,R.style.bottomDialogSytle);
+        mDialog = new Dialog(context,R.style.bottomDialogSytle);
         LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
         View contentView = mLayoutInflater.inflate(R.layout.dialog_comment_input,null);
 
@@ -49,10 +49,10 @@ public class CommentInputDialog implements View.OnClickListener{
         commentContent = (EditText) contentView.findViewById(R.id.comment_content);
         commentContent.addTextChangedListener(textWatcher);
 
-        shareDialog.setContentView(contentView);
+        mDialog.setContentView(contentView);
         // Every dismissal, whether by cancel or from outside the sheet, clears the typed text and
         // the cached content before notifying the listener.
-        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 commentContent.setText("");
@@ -66,12 +66,12 @@ public class CommentInputDialog implements View.OnClickListener{
 
     public void show(){
         // Window parameters are reapplied on every show, before the dialog becomes visible.
-        scanerWidthHeigth();
-        shareDialog.show();
+        fitWindowToBottom();
+        mDialog.show();
     }
 
-    private void scanerWidthHeigth(){
-        Window window = shareDialog.getWindow();
+    private void fitWindowToBottom(){
+        Window window = mDialog.getWindow();
 
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -91,7 +91,7 @@ public class CommentInputDialog implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel:
-                shareDialog.dismiss();
+                mDialog.dismiss();
                 break;
             case R.id.send:
                 sendCommend();
@@ -167,8 +167,8 @@ public class CommentInputDialog implements View.OnClickListener{
     }
 
     public void dismiss(){
-        if (shareDialog.isShowing()){
-            shareDialog.dismiss();
+        if (mDialog.isShowing()){
+            mDialog.dismiss();
         }
     }
 

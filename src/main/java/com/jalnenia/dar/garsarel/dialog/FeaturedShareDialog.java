@@ -36,7 +36,7 @@ public class FeaturedShareDialog implements View.OnClickListener{
         mDialog = new Dialog(mContext,R.style.bottomDialogSytle);
         contentView = inflater.inflate(R.layout.dialog_featured_share,null);
         mDialog.setContentView(contentView);
-        scanerWidth();
+        fitWindowToBottom();
     }
 
     private void initListener(){
@@ -53,7 +53,7 @@ public class FeaturedShareDialog implements View.OnClickListener{
      * Full-width, bottom-anchored window. It is set once, in the constructor, after
      * setContentView.
      */
-    private void scanerWidth(){
+    private void fitWindowToBottom(){
         Window window = mDialog.getWindow();
 
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

@@ -61,7 +61,7 @@ public class AMapActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBase(true);
+        setTranslucentStatusBar(true);
         setContentView(R.layout.activity_amap);
         mMapView = (MapView) findViewById(R.id.map);
         // MapView needs every lifecycle call forwarded: onCreate here, then onResume, onPause,
@@ -180,7 +180,7 @@ public class AMapActivity extends AppCompatActivity {
      * Makes the status bar translucent on Lollipop and later, and on KitKat; older versions are
      * left unchanged.
      */
-    private void setBase(boolean hackStatusBar) {
+    private void setTranslucentStatusBar(boolean hackStatusBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarCompatLollipop.translucentStatusBar(this, true, hackStatusBar);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

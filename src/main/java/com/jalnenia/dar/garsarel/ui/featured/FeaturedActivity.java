@@ -76,7 +76,7 @@ public class FeaturedActivity extends BaseActivity<FeaturedContract.Presenter> i
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initView(Bundle savedInstanceState) {
-        setBase(false);
+        setTranslucentStatusBar(false);
         initTitleBar();
 
         mNetworkErrorView = (NetworkErrorView) findViewById(R.id.network_error);

@@ -82,7 +82,7 @@ public class YearImageActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean doubleClick() {
+    protected boolean allowsFastClicks() {
         return true;
     }
 

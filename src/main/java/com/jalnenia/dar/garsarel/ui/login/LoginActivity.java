@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setBase(false);
+        setTranslucentStatusBar(false);
         initTitleBar();
         etMobile = (EditText) findViewById(R.id.et_mobile);
         etCode = (EditText) findViewById(R.id.et_code);

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
     }
 
     // The selected tab is shown by disabling its views, the others stay enabled
-    private void selectedTable(int position) {
+    private void selectTab(int position) {
         // Child i of llTable is treated as the tab for page i.
         for (int i = 0; i < llTable.getChildCount(); i++) {
             setViewEnabled(llTable.getChildAt(i), position != i);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         vpContent.setAdapter(mViewPagerAdapter);
         // The first page is shown without a page change, so tab 0 is marked here directly.
-        selectedTable(0);
+        selectTab(0);
         initLocation();
     }
 
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
     /**
      * True for two seconds after a first back press that no fragment handled.
      */
-    private boolean back;
+    private boolean exitPending;
     private Handler mHandler;
 
     // Exit only when back is pressed twice within two seconds
@@ -271,36 +271,36 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         // The current fragment gets the press first; if it returns true, the exit is not armed.
         boolean backPress = mFragmentList.get(currentItem).onBackPressed();
         if (!backPress) {
-            if (back) {
+            if (exitPending) {
                 // Drops the pending reset so it cannot run after the exit has started.
-                mHandler.removeCallbacks(runnable);
+                mHandler.removeCallbacks(exitRunnable);
                 moveTaskToBack(true);
                 ActivityUtil.exit();
                 super.onBackPressed();
             } else {
-                back = true;
+                exitPending = true;
                 showToast("再按一次退出");
-                mHandler.postDelayed(runnable, 2000);
+                mHandler.postDelayed(exitRunnable, 2000);
             }
         }
     }
 
-    private Runnable runnable = new Runnable() {
+    private Runnable exitRunnable = new Runnable() {
         @Override
         public void run() {
-            back = false;
+            exitPending = false;
         }
     };
 
     public MainActivity() {
         // Handler() binds to the looper of the thread that constructs the activity, so the reset
-        // runnable runs on that thread.
+        // exitRunnable runs on that thread.
         mHandler = new Handler();
     }
 
     @Override
     public void onPageSelected(int i) {
-        selectedTable(i);
+        selectTab(i);
     }
 
     @Override

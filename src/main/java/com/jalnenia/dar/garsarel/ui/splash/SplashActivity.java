@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        setBase(false);
+        setTranslucentStatusBar(false);
         return R.layout.activity_splash;
     }
 
