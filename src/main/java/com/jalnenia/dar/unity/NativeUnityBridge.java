@@ -169,8 +169,8 @@ public class NativeUnityBridge {
                             int serverCode = obj.optInt("serverCode");
                             // The msg field is passed on as the uuid argument.
                             String uuid = obj.optString("msg");
-                            UnityErrorInfo unityErrorInfo2 = new UnityErrorInfo(mUnityPlayer.currentActivity);
-                            unityErrorInfo2.onHttpError(type, httpStatus, serverCode, uuid);
+                            UnityErrorInfo httpErrorInfo = new UnityErrorInfo(mUnityPlayer.currentActivity);
+                            httpErrorInfo.onHttpError(type, httpStatus, serverCode, uuid);
                             break;
                         case "onDefaultSceneLoaded":
                             ((UnityPlayerActivity) mUnityPlayer.currentActivity).onDefaultSceneLoaded();

@@ -159,7 +159,7 @@ public class UnityErrorInfo {
             // string switch throw NullPointerException, which is caught, and then no dialog
             // appears.
             if (bean.content != null) {
-                confirm2(bean);
+                showImitateDialog(bean);
             }
         }
     }
@@ -224,7 +224,7 @@ public class UnityErrorInfo {
                     break;
                 default:
                     if (bean.content != null) {
-                        confirm2(bean);
+                        showImitateDialog(bean);
                     }
                     break;
             }
@@ -506,7 +506,7 @@ public class UnityErrorInfo {
             e.printStackTrace();
         } finally {
             if (bean.content != null) {
-                confirm2(bean);
+                showImitateDialog(bean);
             }
         }
     }
@@ -549,7 +549,7 @@ public class UnityErrorInfo {
      * Every dialog shown by this class goes through here; the bean is handed to
      * ImitateDialog.getInstance(mContext).
      */
-    private void confirm2(AlertBean bean) {
+    private void showImitateDialog(AlertBean bean) {
         ImitateDialog.getInstance(mContext).showImitateDialog(bean);
     }
 
