@@ -340,7 +340,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         // them there.
         initBitmap();
         initMap();
-        spinner();
+        initFloorWheel();
         loadToursData();
         // When the intent gave no floor, the first floor of the building list is loaded here.
         // loadMaps in initMap returns early in that case.
@@ -1139,7 +1139,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
             if (slNavi.getVisibility() == View.VISIBLE) {
                 slNavi.closeNavi();
             }
-            showDialog();
+            showFloorWheel();
             mWheelFragment.setData(mFloorlist, new OnStringItemListener() {
                 @Override
                 public void onClick(String s) {
@@ -1625,15 +1625,15 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         tvNaviAr.setVisibility(View.VISIBLE);
     }
 
-    public void spinner() {
-        // The floor wheel is added once, hidden, under the tag "bottom_wheel". showDialog and
-        // missDialog only toggle its visibility. A failed transaction is ignored, and showDialog
-        // then does nothing because the fragment is not added.
+    public void initFloorWheel() {
+        // The floor wheel is added once, hidden, under the tag "bottom_wheel". showFloorWheel
+        // and hideFloorWheel only toggle its visibility. A failed transaction is ignored, and
+        // showFloorWheel then does nothing because the fragment is not added.
         mWheelFragment = new BottomWheelFragment();
         mWheelFragment.setActivity(this, new OnBottomDialogClickListner() {
             @Override
             public void clickMiss() {
-                missDialog();
+                hideFloorWheel();
             }
 
             @Override
@@ -1645,7 +1645,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
                     buildId = mvMap.getCurrentBuildId();
                     loadMaps();
                 }
-                missDialog();
+                hideFloorWheel();
             }
         });
         try {
@@ -1656,13 +1656,13 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         }
     }
 
-    public void showDialog() {
+    public void showFloorWheel() {
         if (mWheelFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().show(mWheelFragment).commit();
         }
     }
 
-    public void missDialog() {
+    public void hideFloorWheel() {
         if (mWheelFragment.isVisible()) {
             getSupportFragmentManager().beginTransaction().hide(mWheelFragment).commit();
         }
