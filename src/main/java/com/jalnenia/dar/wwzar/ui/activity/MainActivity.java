@@ -161,12 +161,12 @@ public class MainActivity extends BaseActivity implements DataCallback{
         EventBus.getDefault().register(this);
         loadData();
         Utils.initScreenSize(this);
-        getScheme();
+        openStoredDeepLink();
     }
 
 
 
-    private void getScheme(){
+    private void openStoredDeepLink(){
         // A stored deep link: host openProject fetches details and opens the AR scene,
         // openProjectDetail opens the details page. The value is read here, not removed.
         String scheme=SharedPreferenceUtil.getInstance().getString("scheme");

@@ -43,7 +43,7 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
     //存放数据源
     private ArrayList<CarouselBean.ItemPic> itemPics = new ArrayList<CarouselBean.ItemPic>();
     //存放网络图片url数据，用于轮播框加载
-    private String[] iamge;
+    private String[] pictureUrls;
     private String url;
 
     public BannerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -150,11 +150,11 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
             itemPics.clear();
             CarouselBean data = FastJsonUtils.parseObject(info, CarouselBean.class);
             itemPics.addAll(data.items);
-            // iamge runs parallel to itemPics: iamge[i] is the picture of itemPics[i]. For
-            // example, 3 items give 3 URLs, so a click position maps back to the right link.
-            iamge = new String[itemPics.size()];
+            // pictureUrls runs parallel to itemPics: pictureUrls[i] is the picture of itemPics[i].
+            // For example, 3 items give 3 URLs, so a click position maps back to the right link.
+            pictureUrls = new String[itemPics.size()];
             for (int i = 0; i < itemPics.size(); i++) {
-                iamge[i] = itemPics.get(i).picture;
+                pictureUrls[i] = itemPics.get(i).picture;
             }
 
             //开始轮播
@@ -163,7 +163,7 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
                 public NetworkImageHolderView createHolder() {
                     return new NetworkImageHolderView();
                 }
-            }, Arrays.asList(iamge)).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            }, Arrays.asList(pictureUrls)).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         }
 
     }
