@@ -83,7 +83,6 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         bindClick(v.getId());
     }
 
@@ -155,10 +154,10 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
 
         // 1007 opens the login screen and 4004 closes this screen; true means the code has been
         // handled.
-        if (errorCode == 1007) {
+        if (errorCode == NetworkUtils.ERROR_CODE_NOT_LOGIN) {
             LoginActivity.startLoginActivity(this);
             return true;
-        } else if (errorCode == 4004) {
+        } else if (errorCode == NetworkUtils.ERROR_CODE_NOT_DATA) {
             finish();
             return true;
         }

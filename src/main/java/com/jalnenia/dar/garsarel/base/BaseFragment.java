@@ -207,7 +207,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
 
         // Only 1007 counts as handled here; 4004 falls through and returns false after any
         // message.
-        if (errorCode == 1007) {
+        if (errorCode == NetworkUtils.ERROR_CODE_NOT_LOGIN) {
             LoginActivity.startLoginActivity(getContext());
             return true;
         }
@@ -216,7 +216,6 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         bindClick(v.getId());
     }
 

@@ -24,9 +24,6 @@ public class NetworkUtils {
     public static final String MOST_CHINA_HOST = HOST + "most_china/";
     private static final String TAG = "NetworkUtils";
 
-    /**
-     * -1, 1007 and 4004 are also keys in ERROR_CODE. Change a code and its message together.
-     */
     public static final int ERROR_CODE_SUCCESS = 0;//成功
     public static final int ERROR_CODE_ERROR = -1;//错误
     public static final int ERROR_CODE_NOT_LOGIN = 1007;//未登录
@@ -37,17 +34,17 @@ public class NetworkUtils {
      */
     public static final Map<Integer, String> ERROR_CODE = new HashMap<Integer, String>() {
         {
-            put(-1, "网络异常");
+            put(ERROR_CODE_ERROR, "网络异常");
             //用户验证&申请验证码
             put(1001, "请输入正确的手机号");
             put(1002, "验证码发送失败");
             put(1003, "验证码输入错误");
-            put(1007, "未登录或登录过时");
+            put(ERROR_CODE_NOT_LOGIN, "未登录或登录过时");
             put(1009, "操作频繁，稍后再试");
             put(1010, "验证码已失效，请重新获取");
             put(1020, "该手机号已绑定其它账号");
             //条目数据
-            put(4004, "暂无数据");
+            put(ERROR_CODE_NOT_DATA, "暂无数据");
         }
     };
 

@@ -126,8 +126,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
     private ShareView mShareView;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -513,12 +512,12 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             // and the notice bar only when notices exist.
             switch (view.getId()) {
                 case R.id.select_spot_list_view:
-                    if (mAreasMap.getCurrentShowType() == 1) { // 显示区域
+                    if (mAreasMap.getCurrentShowType() == MapView.SHOW_TYPE_SPOT) { // 显示区域
                         mSpotListView.show();
                     }
                     break;
                 case R.id.spot_info_view:
-                    if (mAreasMap.getCurrentShowType() == 1) { // 显示区域
+                    if (mAreasMap.getCurrentShowType() == MapView.SHOW_TYPE_SPOT) { // 显示区域
                         mSpotListView.show();
                     }
                     mAreaTitleView.show();
@@ -603,7 +602,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         public void onHide() {
             // Full-screen mode is left only in show type 2. Other types keep the current size when
             // sharing ends.
-            if (mAreasMap.getCurrentShowType() == 2) {
+            if (mAreasMap.getCurrentShowType() == MapView.SHOW_TYPE_FACILITY) {
                 if (mOnFullScreenListener != null) {
                     mOnFullScreenListener.onShrink();
                 }
@@ -865,7 +864,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         // In area mode (type 1), an empty result leaves the map and sheets as they are. A
         // non-empty result switches to the facility layer, closing spot views and offering the
         // show-spots button. In other modes the list is passed on even when empty or null.
-        if(mAreasMap.getCurrentShowType() == 1){ // 展示区域
+        if(mAreasMap.getCurrentShowType() == MapView.SHOW_TYPE_SPOT){ // 展示区域
             if (facilityList == null || facilityList.size() == 0) {
                 return;
             }
