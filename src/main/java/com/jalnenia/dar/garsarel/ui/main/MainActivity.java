@@ -378,15 +378,14 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
 
     private void calculateOrientation() {
         float[] values = new float[3];
-        // 3x3 rotation matrix stored as 9 floats. Inside this method, this local R hides the
-        // resource class R.
-        float[] R = new float[9];
-        if (!android.hardware.SensorManager.getRotationMatrix(R, null, mAccelerometerValues, mMagneticFieldValues)) {
+        // 3x3 rotation matrix stored as 9 floats.
+        float[] rotationMatrix = new float[9];
+        if (!SensorManager.getRotationMatrix(rotationMatrix, null, mAccelerometerValues, mMagneticFieldValues)) {
             return;
         }
         // values[0] is the azimuth in radians, from -π to π. values[1] is pitch and values[2] is
         // roll.
-        android.hardware.SensorManager.getOrientation(R, values);
+        SensorManager.getOrientation(rotationMatrix, values);
         updateOrientation(values);
     }
 
