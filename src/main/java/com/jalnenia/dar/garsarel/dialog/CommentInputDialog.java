@@ -41,12 +41,12 @@ public class CommentInputDialog implements View.OnClickListener{
         View contentView = mLayoutInflater.inflate(R.layout.dialog_comment_input,null);
 
         contentView.findViewById(R.id.cancel).setOnClickListener(this);
-        send = (ImageView) contentView.findViewById(R.id.send);
+        send = contentView.findViewById(R.id.send);
         // Starts disabled because the field starts empty. The text watcher enables it once text is
         // typed.
         send.setEnabled(false);
         send.setOnClickListener(this);
-        commentContent = (EditText) contentView.findViewById(R.id.comment_content);
+        commentContent = contentView.findViewById(R.id.comment_content);
         commentContent.addTextChangedListener(textWatcher);
 
         mDialog.setContentView(contentView);

@@ -68,7 +68,7 @@ public class MorePopupWindow {
     }
 
     private void initView() {
-        gvMore = (GridView) contentView.findViewById(R.id.more_grid_view);
+        gvMore = contentView.findViewById(R.id.more_grid_view);
         gvMore.setAdapter(mAdapter = new LvCommonAdapter<FacilityType>(mContext, R.layout.item_more_list) {
             @Override
             protected void convert(ViewHolder holder, FacilityType type, int position) {

@@ -39,8 +39,8 @@ public class VIPActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mNetworkErrorView = (NetworkErrorView) findViewById(R.id.network_error);
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mNetworkErrorView = findViewById(R.id.network_error);
+        mWebView = findViewById(R.id.web_view);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true); // 开启 DOM storage API 功能

@@ -63,7 +63,7 @@ public class AMapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTranslucentStatusBar(true);
         setContentView(R.layout.activity_amap);
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // MapView needs every lifecycle call forwarded: onCreate here, then onResume, onPause,
         // onSaveInstanceState and onDestroy below.
         mMapView.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public class AMapActivity extends AppCompatActivity {
     private void initView() {
         initTitle();
         tvAddress = (TextView) findViewById(R.id.address);
-        tvAddressName = (TextView) findViewById(R.id.addressName);
+        tvAddressName = findViewById(R.id.addressName);
         findViewById(R.id.navi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class AMapActivity extends AppCompatActivity {
     }
 
     private void initTitle() {
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override
             public void performAction(View view) {

@@ -59,14 +59,14 @@ public class BindMobileActivity extends BaseActivity<BindMobileContract.Presente
     protected void initView(Bundle intent) {
         // Besides its name, this sets the title and makes the back button finish the activity.
         attachPresenter();
-        mobileEdit = (EditText) findViewById(R.id.et_mobile);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        codeProgress = (ProgressBar) findViewById(R.id.code_progress);
-        smsCodeButton = (TextView) findViewById(R.id.sms_code);
+        mobileEdit = findViewById(R.id.et_mobile);
+        codeEdit = findViewById(R.id.et_code);
+        codeProgress = findViewById(R.id.code_progress);
+        smsCodeButton = findViewById(R.id.sms_code);
     }
 
     private void attachPresenter(){
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("绑定手机号");
         titleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

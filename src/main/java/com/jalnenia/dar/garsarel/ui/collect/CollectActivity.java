@@ -56,7 +56,7 @@ public class CollectActivity extends BaseActivity<CollectContract.Presenter> imp
     protected void initView(Bundle savedInstanceState) {
         initTitleBar();
 
-        lvCollect = (RecyclerView) findViewById(R.id.lv_collect_list);
+        lvCollect = findViewById(R.id.lv_collect_list);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         lvCollect.setLayoutManager(manager);
@@ -86,12 +86,12 @@ public class CollectActivity extends BaseActivity<CollectContract.Presenter> imp
         };
         lvCollect.setAdapter(mAdapter);
 
-        noDataLayout = (NoDataLayout) findViewById(R.id.no_data);
-        networkErrorView = (NetworkErrorView) findViewById(R.id.network_error);
+        noDataLayout = findViewById(R.id.no_data);
+        networkErrorView = findViewById(R.id.network_error);
     }
 
     private void initTitleBar(){
-        TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle("我的收藏");
         mTitleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

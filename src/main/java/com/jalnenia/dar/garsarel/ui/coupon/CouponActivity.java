@@ -34,7 +34,7 @@ public class CouponActivity extends BaseActivity{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override
             public void performAction(View view) {

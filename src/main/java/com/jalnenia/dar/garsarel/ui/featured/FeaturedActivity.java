@@ -79,11 +79,11 @@ public class FeaturedActivity extends BaseActivity<FeaturedContract.Presenter> i
         setTranslucentStatusBar(false);
         initTitleBar();
 
-        mNetworkErrorView = (NetworkErrorView) findViewById(R.id.network_error);
-        tvTitle = (TextView) findViewById(R.id.featured_info_title);
-        tvDesc = (TextView) findViewById(R.id.featured_info_desc);
-        viewPager = (ViewPager) findViewById(R.id.featured_info_view_pager);
-        tvPage = (TextView) findViewById(R.id.featured_info_view_pager_page);
+        mNetworkErrorView = findViewById(R.id.network_error);
+        tvTitle = findViewById(R.id.featured_info_title);
+        tvDesc = findViewById(R.id.featured_info_desc);
+        viewPager = findViewById(R.id.featured_info_view_pager);
+        tvPage = findViewById(R.id.featured_info_view_pager_page);
 
     }
 

@@ -65,12 +65,12 @@ public class FeaturedListActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         initTitleBar();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager_content);
-        mTabLayout = (TabLayout) findViewById(R.id.view_pager_tab);
+        viewPager = findViewById(R.id.view_pager_content);
+        mTabLayout = findViewById(R.id.view_pager_tab);
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("精选");
         titleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

@@ -141,34 +141,34 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
 
     @Override
     protected void initView(View view) {
-        MapView mapView = (MapView) findViewById(R.id.map_view);
+        MapView mapView = findViewById(R.id.map_view);
         mAreasMap = mapView.getAreasMap();
-        mLocationView = (LocationView) findViewById(R.id.location_view);
+        mLocationView = findViewById(R.id.location_view);
 
         initTitleBar();
 
 
-        btnShowSpot = (Button) findViewById(R.id.show_spot_btn);
-        mPublicNoticeView = (PublicNoticeView) findViewById(R.id.public_notice_view);
+        btnShowSpot = findViewById(R.id.show_spot_btn);
+        mPublicNoticeView = findViewById(R.id.public_notice_view);
 
 
         bottomLayout = findViewById(R.id.comment_share_collect_layout);
-        tvCouponCount = (TextView) findViewById(R.id.comment_count);
-        ivCollectIcon = (ImageView) findViewById(R.id.collect_icon);
+        tvCouponCount = findViewById(R.id.comment_count);
+        ivCollectIcon = findViewById(R.id.collect_icon);
         mCommentAddView = findViewById(R.id.comment_add_view);
-        tvCommentContent = (TextView) findViewById(R.id.comment_content);
+        tvCommentContent = findViewById(R.id.comment_content);
 
 
         // 初始化弹窗
-        mSpotListView = (SpotListView) findViewById(R.id.spot_list_view);
-        mFacilityView = (FacilityView) findViewById(R.id.facility_view);
-        mSelectSpotListView = (SelectSpotListView) findViewById(R.id.select_spot_list_view);
-        mSelectFacilityListView = (SelectFacilityListView) findViewById(R.id.select_facility_list_view);
-        mSpotInfoView = (SpotInfoView) findViewById(R.id.spot_info_view);
-        mCommentListView = (CommentListView) findViewById(R.id.comment_list_view);
+        mSpotListView = findViewById(R.id.spot_list_view);
+        mFacilityView = findViewById(R.id.facility_view);
+        mSelectSpotListView = findViewById(R.id.select_spot_list_view);
+        mSelectFacilityListView = findViewById(R.id.select_facility_list_view);
+        mSpotInfoView = findViewById(R.id.spot_info_view);
+        mCommentListView = findViewById(R.id.comment_list_view);
 
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         View rightTitleMenuLayout = findViewById(R.id.right_menu_title_layout);
         //适配android 5.0以上 沉浸式
@@ -178,8 +178,8 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
                     rightTitleMenuLayout.getPaddingRight(), rightTitleMenuLayout.getPaddingBottom());
         }
 
-        mRightLayout = (RelativeLayout) findViewById(R.id.right_layout);
-        rvSpotList = (RecyclerView) findViewById(R.id.right_layout_spot_list_grid_view);
+        mRightLayout = findViewById(R.id.right_layout);
+        rvSpotList = findViewById(R.id.right_layout_spot_list_grid_view);
         rvSpotList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvSpotList.setAdapter(mAdapter = new RvCommonAdapter<Spot>(getContext(), R.layout.item_spot_grid_view) {
             @Override
@@ -201,11 +201,11 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
             }
         });
 
-        mShareView = (ShareView) findViewById(R.id.share_view);
+        mShareView = findViewById(R.id.share_view);
     }
 
     private void initTitleBar() {
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.addLeftAction(new TitleBar.ImageAction(R.mipmap.action_bar_close_black) {
             @Override
             public void performAction(View view) {
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment<HomeContract.Presenter> implement
         });
         mTitleBar.hide();
 
-        mAreaTitleView = (AreaTitleView) findViewById(R.id.area_title_view);
+        mAreaTitleView = findViewById(R.id.area_title_view);
         mAreaTitleView.setOnTitleActionListener(new AreaTitleView.OnTitleActionListener() {
             @Override
             public void onSearch() {

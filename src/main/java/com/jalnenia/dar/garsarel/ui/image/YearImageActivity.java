@@ -38,8 +38,8 @@ public class YearImageActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        llPro = (LinearLayout) findViewById(R.id.ll_pro);
-        pager = (ViewPager) findViewById(R.id.banner);
+        llPro = findViewById(R.id.ll_pro);
+        pager = findViewById(R.id.banner);
     }
 
     @Override

@@ -73,15 +73,15 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
     protected void initView(Bundle savedInstanceState) {
         setTranslucentStatusBar(false);
         initTitleBar();
-        etMobile = (EditText) findViewById(R.id.et_mobile);
-        etCode = (EditText) findViewById(R.id.et_code);
-        codeProgress = (ProgressBar) findViewById(R.id.code_progress);
-        tvCode = (TextView) findViewById(R.id.sms_code);
-        platformLoginLayout = (ViewGroup) findViewById(R.id.platform_login_layout);
+        etMobile = findViewById(R.id.et_mobile);
+        etCode = findViewById(R.id.et_code);
+        codeProgress = findViewById(R.id.code_progress);
+        tvCode = findViewById(R.id.sms_code);
+        platformLoginLayout = findViewById(R.id.platform_login_layout);
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         TitleBar.ImageAction action = new TitleBar.ImageAction(R.mipmap.action_bar_close_white) {
             @Override
             public void performAction(View view) {

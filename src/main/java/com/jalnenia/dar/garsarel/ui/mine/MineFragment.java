@@ -64,10 +64,10 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
         } else {
             layoutParams.height = 0;
         }
-        ivUserImage = (ImageView) findViewById(R.id.user_image);
-        tvUserName = (TextView) findViewById(R.id.user_name);
-        ivNewNotice = (ImageView) findViewById(R.id.mine_new_notice);
-        collectLayout = (LinearLayout) findViewById(R.id.mine_collect_layout);
+        ivUserImage = findViewById(R.id.user_image);
+        tvUserName = findViewById(R.id.user_name);
+        ivNewNotice = findViewById(R.id.mine_new_notice);
+        collectLayout = findViewById(R.id.mine_collect_layout);
         noCollect = findViewById(R.id.mine_no_collect);
         contentLayout = findViewById(R.id.content_layout);
         notLoginLayout = findViewById(R.id.not_login_layout);

@@ -61,15 +61,15 @@ public class ProduceActivity extends BaseActivity<ProduceContract.Presenter> imp
     protected void initView(Bundle savedInstanceState) {
         initTitleBar();
 
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        tvPage = (TextView) findViewById(R.id.view_pager_page);
-        tvTitle = (TextView) findViewById(R.id.product_title);
-        tvDesc = (TextView) findViewById(R.id.product_desc);
-        mNetworkErrorView = (NetworkErrorView) findViewById(R.id.network_error);
+        mViewPager = findViewById(R.id.view_pager);
+        tvPage = findViewById(R.id.view_pager_page);
+        tvTitle = findViewById(R.id.product_title);
+        tvDesc = findViewById(R.id.product_desc);
+        mNetworkErrorView = findViewById(R.id.network_error);
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("商品详情");
         titleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

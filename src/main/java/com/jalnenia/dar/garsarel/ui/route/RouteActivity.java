@@ -75,21 +75,21 @@ public class RouteActivity extends BaseActivity<RouteContract.Presenter> impleme
     protected void initView(Bundle savedInstanceState) {
         initTitle();
 
-        mMapView = (MapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         // The MapView is given the saved state before getMap, and every later lifecycle callback
         // below is forwarded to it as well.
         mMapView.onCreate(savedInstanceState);
         aMap = mMapView.getMap();
         aMap.getUiSettings().setZoomControlsEnabled(false);
 
-        tvRouteTitle = (TextView) findViewById(R.id.route_title);
+        tvRouteTitle = findViewById(R.id.route_title);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // Locked closed, so swiping cannot open the drawer. Only switch_route opens it, and that
         // first resets the pending choice.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        rightLayout = (RelativeLayout) findViewById(R.id.right_layout);
+        rightLayout = findViewById(R.id.right_layout);
         // On API 21 and above, the drawer content is padded down by the status bar height, the
         // same as the title bar.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -97,7 +97,7 @@ public class RouteActivity extends BaseActivity<RouteContract.Presenter> impleme
         }
 
 
-        lvRouteList = (ListView) findViewById(R.id.lv_route_list);
+        lvRouteList = findViewById(R.id.lv_route_list);
         mAdapter = new LvCommonAdapter<Route>(this, R.layout.item_route_list) {
 
             @Override

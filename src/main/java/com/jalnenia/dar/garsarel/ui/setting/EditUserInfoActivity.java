@@ -55,11 +55,11 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoContract.Pres
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitleBar();
-        etNickName = (EditText) findViewById(R.id.et_nick_name);
+        etNickName = findViewById(R.id.et_nick_name);
     }
 
     private void initTitleBar() {
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override
             public void performAction(View view) {

@@ -68,16 +68,16 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
     @Override
     protected void initView(Bundle savedInstanceState) {
         attachPresenter();
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        nickNameView = (TextView) findViewById(R.id.tv_nick_name);
-        mobileView = (TextView) findViewById(R.id.tv_mobile);
-        idCardView = (TextView) findViewById(R.id.tv_id_card);
-        addressView = (TextView) findViewById(R.id.tv_address);
-        birthdayView = (TextView) findViewById(R.id.tv_birthday);
+        avatarView = findViewById(R.id.iv_avatar);
+        nickNameView = findViewById(R.id.tv_nick_name);
+        mobileView = findViewById(R.id.tv_mobile);
+        idCardView = findViewById(R.id.tv_id_card);
+        addressView = findViewById(R.id.tv_address);
+        birthdayView = findViewById(R.id.tv_birthday);
     }
 
     private void attachPresenter() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("设置");
         titleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

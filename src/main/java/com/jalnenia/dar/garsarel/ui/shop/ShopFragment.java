@@ -44,7 +44,7 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
 
         initTitleBar();
 
-        gvProductList = (GridView) findViewById(R.id.gv_product_list);
+        gvProductList = findViewById(R.id.gv_product_list);
 
         // mAdapter is kept because the item click listener, the visibility check and update() all
         // read it.
@@ -65,11 +65,11 @@ public class ShopFragment extends BaseFragment<ShopContract.Presenter> implement
             }
         });
 
-        productTitle = (TextView) findViewById(R.id.product_title);
+        productTitle = findViewById(R.id.product_title);
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("文创商城");
     }
 

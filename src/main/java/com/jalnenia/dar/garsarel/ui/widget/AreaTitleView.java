@@ -70,7 +70,7 @@ public class AreaTitleView extends FrameLayout implements View.OnClickListener {
     }
 
     private void initView() {
-        mAreaTitleBtn = (RelativeLayout) findViewById(R.id.area_title_btn);
+        mAreaTitleBtn = findViewById(R.id.area_title_btn);
         // This cast requires the button's parent in view_area_title to be a LinearLayout.
         mAreaTitleBtnParams = (LinearLayout.LayoutParams) mAreaTitleBtn.getLayoutParams();
 

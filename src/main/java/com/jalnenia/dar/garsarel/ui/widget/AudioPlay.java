@@ -132,15 +132,15 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
 
     private void initView()
     {
-        sbAudioProgress = (SeekBar) findViewById(R.id.sb_audio_progress);
+        sbAudioProgress = findViewById(R.id.sb_audio_progress);
         sbAudioProgress.setEnabled(false);
-        currentTime = (TextView) findViewById(R.id.audio_current_time);
+        currentTime = findViewById(R.id.audio_current_time);
         duration = (TextView) findViewById(R.id.audio_duration);
-        ivAudioPlay = (ImageView) findViewById(R.id.audio_play_btn);
+        ivAudioPlay = findViewById(R.id.audio_play_btn);
         ivAudioInit = (ImageView) findViewById(R.id.audio_status_init);
         ivAudioPlaying = (ImageView) findViewById(R.id.audio_status_playing);
         ((AnimationDrawable) ivAudioPlaying.getDrawable()).start();
-        pbAudioLoading = (ProgressBar) findViewById(R.id.audio_status_loading);
+        pbAudioLoading = findViewById(R.id.audio_status_loading);
     }
 
     private void initListener()

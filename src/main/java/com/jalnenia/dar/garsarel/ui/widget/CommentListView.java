@@ -74,7 +74,7 @@ public class CommentListView extends FrameLayout {
 
     private void initView() {
         mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.comment_list_view_bottom_sheet));
-        rvCommentList = (RecyclerView) findViewById(R.id.comment_list);
+        rvCommentList = findViewById(R.id.comment_list);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCommentList.setLayoutManager(manager);
@@ -171,7 +171,7 @@ public class CommentListView extends FrameLayout {
         mListLoadMoreView = new ListLoadMoreView(getContext());
         mLoadMoreWrapper.setLoadMoreView(mListLoadMoreView);
         noComment = findViewById(R.id.no_comment);
-        tvCount = (TextView) findViewById(R.id.comment_list_view_count);
+        tvCount = findViewById(R.id.comment_list_view_count);
     }
 
     /**

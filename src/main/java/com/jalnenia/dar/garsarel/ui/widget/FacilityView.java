@@ -38,9 +38,9 @@ public class FacilityView extends BottomView implements View.OnClickListener {
     }
 
     private void initView() {
-        tvName = (TextView) findViewById(R.id.view_facility_name);
-        tvAreaName = (TextView) findViewById(R.id.view_facility_area_name);
-        tvDistance = (TextView) findViewById(R.id.view_facility_distance);
+        tvName = findViewById(R.id.view_facility_name);
+        tvAreaName = findViewById(R.id.view_facility_area_name);
+        tvDistance = findViewById(R.id.view_facility_distance);
     }
 
     private void initListener() {

@@ -41,7 +41,7 @@ public class ListLoadMoreView extends FrameLayout {
         loadingView = findViewById(R.id.load_more_loading);
         errorView = findViewById(R.id.load_more_error);
         endView = findViewById(R.id.load_more_end);
-        retryView = (TextView) findViewById(R.id.load_more_retry);
+        retryView = findViewById(R.id.load_more_retry);
         retryView.setPaintFlags(retryView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The footer does not switch to loading on its own; the retry listener must call
         // loading().

@@ -50,8 +50,8 @@ public class MapPointView extends RelativeLayout {
     }
 
     private void initView() {
-        name = (TextView) findViewById(R.id.map_point_spot_name);
-        icon = (ImageView) findViewById(R.id.map_point_spot_icon);
+        name = findViewById(R.id.map_point_spot_name);
+        icon = findViewById(R.id.map_point_spot_icon);
         text = (TextView) findViewById(R.id.map_point_spot_text);
         bgLeft = findViewById(R.id.map_point_spot_bg_left);
         bgContent = findViewById(R.id.map_point_spot_bg_content);

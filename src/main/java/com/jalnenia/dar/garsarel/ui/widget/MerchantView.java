@@ -63,8 +63,8 @@ public class MerchantView extends FrameLayout implements View.OnClickListener {
         contentLayoutParams.height = 0;
         isShow = false;
 
-        ivMerchant = (ImageView) findViewById(R.id.merchant_view_image);
-        tvName = (TextView) findViewById(R.id.merchant_name);
+        ivMerchant = findViewById(R.id.merchant_view_image);
+        tvName = findViewById(R.id.merchant_name);
         tvDesc = (TextView) findViewById(R.id.merchant_desc);
     }
 

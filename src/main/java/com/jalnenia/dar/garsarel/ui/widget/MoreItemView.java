@@ -36,8 +36,8 @@ public class MoreItemView extends RelativeLayout {
     }
 
     private void initView() {
-        ivIcon = (ImageView) findViewById(R.id.more_item_icon);
-        tvText = (TextView) findViewById(R.id.more_item_text);
+        ivIcon = findViewById(R.id.more_item_icon);
+        tvText = findViewById(R.id.more_item_text);
     }
 
     private void updateView() {

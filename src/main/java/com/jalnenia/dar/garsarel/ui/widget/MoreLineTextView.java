@@ -97,10 +97,10 @@ public class MoreLineTextView extends LinearLayout implements View.OnClickListen
                 Context.LAYOUT_INFLATER_SERVICE);
         View rootView = inflater.inflate(R.layout.more_expand_shrink, this);
 
-        contentView = (TextView) rootView.findViewById(R.id.tv_content);
-        expandLayout = (LinearLayout) rootView.findViewById(R.id.ll_expand);
-        expandText = (TextView) rootView.findViewById(R.id.tv_expand);
-        expandIcon = (ImageView) rootView.findViewById(R.id.iv_expand);
+        contentView = rootView.findViewById(R.id.tv_content);
+        expandLayout = rootView.findViewById(R.id.ll_expand);
+        expandText = rootView.findViewById(R.id.tv_expand);
+        expandIcon = rootView.findViewById(R.id.iv_expand);
         expandShadow = rootView.findViewById(R.id.expand_shadow);
         // A click on the body toggles only when expandable is set. The expand bar always listens
         // (see applyStyle).

@@ -45,10 +45,10 @@ public class NoDataLayout extends LinearLayout {
     }
 
     private void initView() {
-        ImageView ivIcon = (ImageView) findViewById(R.id.view_no_data_icon);
+        ImageView ivIcon = findViewById(R.id.view_no_data_icon);
         ivIcon.setImageResource(iconRes);
 
-        TextView tvText = (TextView) findViewById(R.id.view_no_data_text);
+        TextView tvText = findViewById(R.id.view_no_data_text);
         // Covers both a missing text attribute and construction without attributes.
         if (text == null) {
             text = "暂无内容";

@@ -59,7 +59,7 @@ public class PublicNoticeView extends FrameLayout {
     }
 
     private void initView() {
-        mAutoTextView = (AutoTextView) findViewById(R.id.auto_text_view);
+        mAutoTextView = findViewById(R.id.auto_text_view);
     }
 
     public void setPublicNotice(List<PublicNotice> noticeList) {

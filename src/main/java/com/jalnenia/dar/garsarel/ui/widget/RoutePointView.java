@@ -34,9 +34,9 @@ public class RoutePointView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.view_route_point, this);
 
-        imageView1 = (ImageView) findViewById(R.id.route_point_image_1);
-        imageView2 = (ImageView) findViewById(R.id.route_point_image_2);
-        textView = (TextView) findViewById(R.id.route_point_text);
+        imageView1 = findViewById(R.id.route_point_image_1);
+        imageView2 = findViewById(R.id.route_point_image_2);
+        textView = findViewById(R.id.route_point_text);
     }
 
     public void setRoutePoint(Route.RoutePoint point, int index) {

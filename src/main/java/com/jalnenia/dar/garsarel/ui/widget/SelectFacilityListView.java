@@ -62,8 +62,8 @@ public class SelectFacilityListView extends BaseBottomSheetBehavior {
     }
 
     private void initView() {
-        tvCount = (TextView) findViewById(R.id.select_spot_list_view_count);
-        rlSpot = (RecyclerView) findViewById(R.id.select_spot_recycler_view);
+        tvCount = findViewById(R.id.select_spot_list_view_count);
+        rlSpot = findViewById(R.id.select_spot_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -56,8 +56,8 @@ public class SelectYearPosListView extends BaseBottomSheetBehavior {
     }
 
     private void initView() {
-        tvCount = (TextView) findViewById(R.id.select_spot_list_view_count);
-        rlSpot = (RecyclerView) findViewById(R.id.select_spot_recycler_view);
+        tvCount = findViewById(R.id.select_spot_list_view_count);
+        rlSpot = findViewById(R.id.select_spot_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlSpot.setLayoutManager(linearLayoutManager);

@@ -51,8 +51,8 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
 
     private void initView() {
         shareContent = findViewById(R.id.share_content);
-        image = (ImageView) findViewById(R.id.share_view_image);
-        name = (TextView) findViewById(R.id.share_view_name);
+        image = findViewById(R.id.share_view_image);
+        name = findViewById(R.id.share_view_name);
         desc = (TextView) findViewById(R.id.share_view_desc);
     }
 

@@ -38,8 +38,8 @@ public class SpotImageView extends RelativeLayout {
     }
 
     private void initView() {
-        ivSpotImage = (ImageView) findViewById(R.id.spot_list_item_image);
-        tvSpotName = (TextView) findViewById(R.id.spot_list_view_name);
+        ivSpotImage = findViewById(R.id.spot_list_item_image);
+        tvSpotName = findViewById(R.id.spot_list_view_name);
     }
 
     /**

@@ -156,24 +156,24 @@ public class SpotInfoView extends BaseBottomSheetBehavior {
     private void initView() {
         ((RelativeLayout.LayoutParams) findViewById(R.id.spot_info_coordinator_layout).getLayoutParams())
                 .setMargins(0, TITLE_HEIGHT - DensityUtil.dip2px(75), 0, 0);
-        tvName = (TextView) findViewById(R.id.spot_info_view_spot_name);
+        tvName = findViewById(R.id.spot_info_view_spot_name);
 
-        mScrollView = (NestedScrollView) findViewById(R.id.spot_info_view_scroll);
+        mScrollView = findViewById(R.id.spot_info_view_scroll);
 
         mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.spot_info_view_bottom_sheet));
 
-        ivCover = (ImageView) findViewById(R.id.spot_cover_image);
+        ivCover = findViewById(R.id.spot_cover_image);
 
-        mVideoPlayer = (VideoPlayer) findViewById(R.id.spot_info_video_view);
+        mVideoPlayer = findViewById(R.id.spot_info_video_view);
         TxVideoPlayerController videoPlayerController = new TxVideoPlayerController(getContext());
         mVideoPlayer.setController(videoPlayerController);
 
-        mAudioPlay = (AudioPlay) findViewById(R.id.spot_info_view_audio_play);
+        mAudioPlay = findViewById(R.id.spot_info_view_audio_play);
 
-        lvImage = (HorizontalListView) findViewById(R.id.spot_info_view_image_list);
+        lvImage = findViewById(R.id.spot_info_view_image_list);
         lvSell = (HorizontalListView) findViewById(R.id.spot_info_view_sell_list);
-        tvDesc = (MoreLineTextView) findViewById(R.id.spot_info_view_desc);
-        merchantLayout = (LinearLayout) findViewById(R.id.spot_info_view_merchant_Layout);
+        tvDesc = findViewById(R.id.spot_info_view_desc);
+        merchantLayout = findViewById(R.id.spot_info_view_merchant_Layout);
         merchantListView = (LinearLayout) findViewById(R.id.spot_info_view_merchant_list);
     }
 

@@ -78,7 +78,7 @@ public class SpotListView extends BottomView implements View.OnClickListener {
     }
 
     private void initView() {
-        mFancyCoverFlow = (FancyCoverFlow) findViewById(R.id.spot_list);
+        mFancyCoverFlow = findViewById(R.id.spot_list);
 
         // This is dip2px(-8): a negative spacing makes neighbouring covers overlap by 8dp.
         mFancyCoverFlow.setSpacing(DensityUtil.dip2px(-75 + 67));

@@ -41,11 +41,11 @@ public class TitleLayout extends FrameLayout {
     }
 
     private void initView() {
-        titleBar = (TitleBar) findViewById(R.id.title_layout_bar);
+        titleBar = findViewById(R.id.title_layout_bar);
         // The inner bar is kept non-immersive; the status bar padding is applied once, by this
         // layout in setImmersive.
         titleBar.setImmersive(false);
-        tvTitle = (TextView) findViewById(R.id.title_layout_title);
+        tvTitle = findViewById(R.id.title_layout_title);
     }
 
     public void addLeftAction(TitleBar.Action action) {

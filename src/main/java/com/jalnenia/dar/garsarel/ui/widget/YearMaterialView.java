@@ -33,9 +33,9 @@ public class YearMaterialView extends FrameLayout {
     public YearMaterialView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_year_material, this);
-        videoPlayer = (VideoPlayer) findViewById(R.id.view_year_material_video);
+        videoPlayer = findViewById(R.id.view_year_material_video);
         videoPlayer.setController(new YearPosVideoPlayerController(getContext()));
-        imageView = (ImageView) findViewById(R.id.view_year_material_image);
+        imageView = findViewById(R.id.view_year_material_image);
     }
 
     public void setYearMaterial(YearMaterial yearMaterial) {

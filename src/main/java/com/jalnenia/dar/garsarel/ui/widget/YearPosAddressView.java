@@ -29,7 +29,7 @@ public class YearPosAddressView extends FrameLayout {
     public YearPosAddressView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_year_pos_address, this);
-        tvName = (TextView) findViewById(R.id.view_year_pos_point_name);
+        tvName = findViewById(R.id.view_year_pos_point_name);
     }
 
     /**

@@ -40,7 +40,7 @@ public class YearTableView extends BaseBottomSheetBehavior implements View.OnCli
     public YearTableView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_tear_table, this);
-        llTypeList = (LinearLayout) findViewById(R.id.view_year_type_list);
+        llTypeList = findViewById(R.id.view_year_type_list);
         // mBottomSheetBehavior is still null here. Clicks can only arrive after the constructor
         // has assigned it below.
         findViewById(R.id.drawer_handle).setOnClickListener(new OnClickListener() {

@@ -194,7 +194,7 @@ public class YearFragment extends BaseFragment<YearContract.Presenter> implement
         // pages and all of them stay alive offscreen.
         vpContent.setOffscreenPageLimit(yearTypeList.size() - 3);
         initFragment();
-        mYearTableView = (YearTableView) findViewById(R.id.year_table_view);
+        mYearTableView = findViewById(R.id.year_table_view);
         mYearTableView.setTypeList(yearTypeList);
         mSelectYearPosListView = findViewById(R.id.select_year_pos_list_view);
         location = findViewById(R.id.map_location);

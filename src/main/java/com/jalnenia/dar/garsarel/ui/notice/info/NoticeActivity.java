@@ -81,7 +81,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitle();
-        rlReplyList = (ListView) findViewById(R.id.reply_list);
+        rlReplyList = findViewById(R.id.reply_list);
         rlReplyList.setAdapter(mAdapter = new LvCommonAdapter<Comment>(this, R.layout.item_notice_info_reply) {
             @Override
             protected void convert(ViewHolder holder, Comment comment, int position) {
@@ -114,15 +114,15 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
                 }
             }
         });
-        ivReplyUserAvatar = (ImageView) findViewById(R.id.reply_user_avatar);
-        tvReplyUserName = (TextView) findViewById(R.id.reply_user_name);
-        tvReplyTime = (TextView) findViewById(R.id.reply_time);
-        tvReplyContent = (TextView) findViewById(R.id.reply_content);
-        tvParentContent = (TextView) findViewById(R.id.parent_content);
-        ivSpot = (ImageView) findViewById(R.id.spot_image);
-        tvSpotName = (TextView) findViewById(R.id.spot_name);
-        tvSpotDesc = (TextView) findViewById(R.id.spot_desc);
-        networkErrorView = (NetworkErrorView) findViewById(R.id.network_error);
+        ivReplyUserAvatar = findViewById(R.id.reply_user_avatar);
+        tvReplyUserName = findViewById(R.id.reply_user_name);
+        tvReplyTime = findViewById(R.id.reply_time);
+        tvReplyContent = findViewById(R.id.reply_content);
+        tvParentContent = findViewById(R.id.parent_content);
+        ivSpot = findViewById(R.id.spot_image);
+        tvSpotName = findViewById(R.id.spot_name);
+        tvSpotDesc = findViewById(R.id.spot_desc);
+        networkErrorView = findViewById(R.id.network_error);
     }
 
     private long stringTime2Millis(String s) throws ParseException {
@@ -133,7 +133,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
     }
 
     private void initTitle() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("详情");
         TitleBar.Action backAction = new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

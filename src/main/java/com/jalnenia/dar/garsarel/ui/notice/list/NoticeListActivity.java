@@ -53,7 +53,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListContract.Presente
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitleBar();
-        rlNotice = (ListView) findViewById(R.id.notice_list);
+        rlNotice = findViewById(R.id.notice_list);
         mAdapter = new LvCommonAdapter<Notice>(this, R.layout.item_notice_list) {
             @Override
             protected void convert(ViewHolder holder, Notice notice, int position) {
@@ -93,7 +93,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListContract.Presente
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("通知");
         titleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

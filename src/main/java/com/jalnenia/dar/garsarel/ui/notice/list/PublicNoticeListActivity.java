@@ -50,7 +50,7 @@ public class PublicNoticeListActivity extends BaseActivity<PublicNoticeListContr
     protected void initView(Bundle savedInstanceState) {
         initTitleBar();
 
-        lvPublicNotice = (ListView) findViewById(R.id.lv_public_notice);
+        lvPublicNotice = findViewById(R.id.lv_public_notice);
         lvPublicNotice.setAdapter((mAdapter = new LvCommonAdapter<PublicNotice>(this, R.layout.item_public_notice_list) {
             @Override
             protected void convert(ViewHolder holder, PublicNotice publicNotice, int position) {
@@ -77,12 +77,12 @@ public class PublicNoticeListActivity extends BaseActivity<PublicNoticeListContr
             }
         }));
 
-        mNoDataLayout = (NoDataLayout) findViewById(R.id.no_data);
-        mNetworkErrorView = (NetworkErrorView) findViewById(R.id.network_error);
+        mNoDataLayout = findViewById(R.id.no_data);
+        mNetworkErrorView = findViewById(R.id.network_error);
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle("系统通知");
         titleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override

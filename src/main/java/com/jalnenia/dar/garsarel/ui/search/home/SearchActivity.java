@@ -107,10 +107,10 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             View content = findViewById(R.id.content);
             content.setPadding(0, TitleBar.getStatusBarHeight(), 0, 0);
         }
-        etSearch = (EditText) findViewById(R.id.search_edit);
+        etSearch = findViewById(R.id.search_edit);
         vSearchClear = findViewById(R.id.search_clear);
         noSearchResult = findViewById(R.id.no_search_result);
-        lvSearchList = (ListView) findViewById(R.id.search_list);
+        lvSearchList = findViewById(R.id.search_list);
         lvSearchList.setAdapter(mAdapter = new LvCommonAdapter<Spot>(this, R.layout.item_search) {
             @Override
             protected void convert(ViewHolder holder, Spot spot, int position) {
@@ -118,9 +118,9 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
                 tvName.setText(getStyle(spot.getName()));
             }
         });
-        mSearchHotService = (FlowLayout) findViewById(R.id.search_hot_service);
-        hotLayout = (LinearLayout) findViewById(R.id.search_hot_layout);
-        hotContent = (LinearLayout) findViewById(R.id.search_hot_content);
+        mSearchHotService = findViewById(R.id.search_hot_service);
+        hotLayout = findViewById(R.id.search_hot_layout);
+        hotContent = findViewById(R.id.search_hot_content);
     }
 
     // Highlights the first occurrence of the search word in the name, ignoring case

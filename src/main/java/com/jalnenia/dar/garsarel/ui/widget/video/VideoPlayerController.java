@@ -42,15 +42,15 @@ public abstract class VideoPlayerController extends FrameLayout implements View.
         super(context);
         mShowTitle = showTitle;
         LayoutInflater.from(context).inflate(R.layout.view_video_controller, this);
-        ivCover = (ImageView) findViewById(R.id.video_controller_cover);
-        tvTitle = (TextView) findViewById(R.id.video_controller_title);
+        ivCover = findViewById(R.id.video_controller_cover);
+        tvTitle = findViewById(R.id.video_controller_title);
         vPlay = findViewById(R.id.video_controller_play);
         vLoading = findViewById(R.id.video_controller_loading);
         vBottom = findViewById(R.id.video_controller_bottom);
         ivPause = (ImageView) findViewById(R.id.video_controller_pause);
         tvPosition = (TextView) findViewById(R.id.video_controller_position);
         tvDuration = (TextView) findViewById(R.id.video_controller_duration);
-        sbProgress = (SeekBar) findViewById(R.id.video_controller_seek);
+        sbProgress = findViewById(R.id.video_controller_seek);
 
         vPlay.setOnClickListener(this);
         ivPause.setOnClickListener(this);

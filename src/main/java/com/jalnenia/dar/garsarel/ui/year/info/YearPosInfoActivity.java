@@ -65,22 +65,22 @@ public class YearPosInfoActivity extends BaseActivity<YearPosInfoContract.Presen
     @Override
     protected void initView(Bundle savedInstanceState) {
         initTitle();
-        tvTitle = (TextView) findViewById(R.id.year_pos_info_title);
-        tvDesc = (TextView) findViewById(R.id.year_pos_info_desc);
+        tvTitle = findViewById(R.id.year_pos_info_title);
+        tvDesc = findViewById(R.id.year_pos_info_desc);
         priceLayout = findViewById(R.id.year_pos_info_price_layout);
-        tvPrice = (TextView) findViewById(R.id.year_pos_info_price);
+        tvPrice = findViewById(R.id.year_pos_info_price);
         openTimeLayout = findViewById(R.id.year_pos_info_open_time_layout);
-        tvOpenTime = (TextView) findViewById(R.id.year_pos_info_open_time);
-        tvAddressName = (TextView) findViewById(R.id.year_pos_info_address_name);
-        tvAddress = (TextView) findViewById(R.id.year_pos_info_address);
-        viewPager = (ViewPager) findViewById(R.id.year_pos_info_view_pager);
-        tvPage = (TextView) findViewById(R.id.year_pos_info_view_pager_page);
+        tvOpenTime = findViewById(R.id.year_pos_info_open_time);
+        tvAddressName = findViewById(R.id.year_pos_info_address_name);
+        tvAddress = findViewById(R.id.year_pos_info_address);
+        viewPager = findViewById(R.id.year_pos_info_view_pager);
+        tvPage = findViewById(R.id.year_pos_info_view_pager_page);
         contentLayout = findViewById(R.id.content_layout);
-        mNetworkErrorView = (NetworkErrorView) findViewById(R.id.network_error);
+        mNetworkErrorView = findViewById(R.id.network_error);
     }
 
     private void initTitle() {
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle("详情");
         mTitleBar.addLeftAction(new TitleBar.ImageAction(R.drawable.action_bar_back_select) {
             @Override
