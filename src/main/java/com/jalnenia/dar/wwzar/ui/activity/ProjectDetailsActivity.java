@@ -194,15 +194,15 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         // The header has no parent and becomes the recycler's header row, so its views are found
         // by id here rather than bound.
         headerView = getLayoutInflater().inflate(R.layout.project_details_header, null);
-        projectNameTv = (TextView) headerView.findViewById(R.id.project_name_text);
-        projectAuthorTv = (TextView) headerView.findViewById(R.id.project_author_text);
-        projectAuthorIv = (ImageView) headerView.findViewById(R.id.author_iamge);
-        projectDetailsTv = (TextView) headerView.findViewById(R.id.project_details_text);
-        projectDetailsMoreRl = (RelativeLayout) headerView.findViewById(R.id.project_details_more_rl);
-        projectDetailsMore = (TextView) headerView.findViewById(R.id.project_details_more);
-        projectDetailsMoreIv = (ImageView) headerView.findViewById(R.id.project_details_more_iv);
-        projectViewTimes = (TextView) headerView.findViewById(R.id.project_view_times);
-        trackingTipTv = (TextView) headerView.findViewById(R.id.tracking_tip_tv);
+        projectNameTv = headerView.findViewById(R.id.project_name_text);
+        projectAuthorTv = headerView.findViewById(R.id.project_author_text);
+        projectAuthorIv = headerView.findViewById(R.id.author_iamge);
+        projectDetailsTv = headerView.findViewById(R.id.project_details_text);
+        projectDetailsMoreRl = headerView.findViewById(R.id.project_details_more_rl);
+        projectDetailsMore = headerView.findViewById(R.id.project_details_more);
+        projectDetailsMoreIv = headerView.findViewById(R.id.project_details_more_iv);
+        projectViewTimes = headerView.findViewById(R.id.project_view_times);
+        trackingTipTv = headerView.findViewById(R.id.tracking_tip_tv);
         swipeHeadRecyclerView.setHeaderView(headerView);
         // Two columns. The spacing decoration is given the same span count of 2, so change both
         // together.
@@ -440,7 +440,7 @@ public class ProjectDetailsActivity extends BaseActivity implements Toolbar.OnMe
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         popupView = getLayoutInflater().inflate(R.layout.dialog_qr_code, null);
-        mPopupShareView = (LinearLayout) popupView.findViewById(R.id.popup_share_view);
+        mPopupShareView = popupView.findViewById(R.id.popup_share_view);
         mPopupWindow = new PopupWindow(popupView, screenWidth * 4 / 5, screenHeight * 5 / 6, true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);

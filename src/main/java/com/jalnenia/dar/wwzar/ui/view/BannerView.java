@@ -60,7 +60,7 @@ public class BannerView extends FrameLayout implements OnItemClickListener, Data
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // Inflating with this as root attaches banner_view directly as this view's child.
         View view = layoutInflater.inflate(R.layout.banner_view, this);
-        convenientBanner = (ConvenientBanner) view.findViewById(R.id.banner_view);
+        convenientBanner = view.findViewById(R.id.banner_view);
         // Pages turn automatically every 5000 ms.
         convenientBanner.startTurning(5000);//设置开始轮播,设置自动切换时间间隔
 

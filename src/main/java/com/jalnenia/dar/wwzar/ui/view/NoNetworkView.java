@@ -40,7 +40,7 @@ public class NoNetworkView extends FrameLayout {
         // no_net_view must contain a RelativeLayout with id no_network_tip_rl. hideTip and showTip
         // dereference it without a check.
         View view = layoutInflater.inflate(R.layout.no_net_view, this);
-        tipLayout = (RelativeLayout) view.findViewById(R.id.no_network_tip_rl);
+        tipLayout = view.findViewById(R.id.no_network_tip_rl);
     }
 
     //隐藏无网络布局

@@ -84,7 +84,7 @@ public class WebViewShareDialog {
 
         // Throws ClassCastException here if the context is not an Activity.
         ViewHolder holder = new ViewHolder(view);
-        lLayoutBg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        lLayoutBg = view.findViewById(R.id.lLayout_bg);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);

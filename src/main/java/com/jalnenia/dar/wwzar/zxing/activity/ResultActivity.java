@@ -24,8 +24,8 @@ public class ResultActivity extends Activity {
         setContentView(R.layout.activity_result);
         Bundle extras = getIntent().getExtras();
 
-        mResultImage = (ImageView) findViewById(R.id.result_image);
-        mResultText = (TextView) findViewById(R.id.result_text);
+        mResultImage = findViewById(R.id.result_image);
+        mResultText = findViewById(R.id.result_text);
 
         if (extras != null) {
             // A missing width or height reads as 0, giving the image zero size in that dimension.

@@ -88,7 +88,7 @@ public class AndroidAlbumActivity extends BaseActivity {
         mRecyclerView = new RecyclerViewWithEmpty(this);
         View emptyView = findViewById(R.id.emptyview);
         mRecyclerView.setEmptyView(emptyView);
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.recyclerView);
+        final LinearLayout linearLayout = findViewById(R.id.recyclerView);
         linearLayout.removeAllViews();
         linearLayout.addView(mRecyclerView);
 

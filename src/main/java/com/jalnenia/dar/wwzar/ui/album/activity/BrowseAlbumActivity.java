@@ -79,13 +79,13 @@ public class BrowseAlbumActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        mViewPager = (ViewPager) findViewById(ResourceHelper.getInstance(this).getId(
+        mViewPager = findViewById(ResourceHelper.getInstance(this).getId(
                 "gallery_viewpager"));
-        ivDown = (ImageView) findViewById(ResourceHelper.getInstance(this).getId("iv_down"));
-        ivPrinter = (ImageView) findViewById(ResourceHelper.getInstance(this).getId("iv_printer"));
-        tvCenterTitle = (TextView) findViewById(ResourceHelper.getInstance(this).getId("tv_center_title"));
-        ivDelete = (ImageView) findViewById(ResourceHelper.getInstance(this).getId("iv_delete"));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ivDown = findViewById(ResourceHelper.getInstance(this).getId("iv_down"));
+        ivPrinter = findViewById(ResourceHelper.getInstance(this).getId("iv_printer"));
+        tvCenterTitle = findViewById(ResourceHelper.getInstance(this).getId("tv_center_title"));
+        ivDelete = findViewById(ResourceHelper.getInstance(this).getId("iv_delete"));
+        toolbar = findViewById(R.id.toolbar);
         initToolbar(toolbar);
         dialog = new ShareDialog(this);
         dialog.setOnCallbackListener(new ShareDialog.OnCallbackListener() {

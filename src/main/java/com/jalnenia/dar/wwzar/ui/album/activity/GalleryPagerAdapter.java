@@ -81,10 +81,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final String url = mPicsDatas.get(position);
         View view = mLayoutInflater.inflate(ResourceHelper.getInstance(mContext).getLayoutId("viewpager_adapter"), null);
-        final ImageView picIv = (ImageView) view.findViewById(ResourceHelper.getInstance(mContext).getId("pic"));
-        ImageView videoIv = (ImageView) view.findViewById(ResourceHelper.getInstance(mContext).getId("video"));
+        final ImageView picIv = view.findViewById(ResourceHelper.getInstance(mContext).getId("pic"));
+        ImageView videoIv = view.findViewById(ResourceHelper.getInstance(mContext).getId("video"));
         View coverView = view.findViewById(ResourceHelper.getInstance(mContext).getId("cover"));
-        final ImageView progressbarIv = (ImageView) view.findViewById(ResourceHelper.getInstance(mContext).getId
+        final ImageView progressbarIv = view.findViewById(ResourceHelper.getInstance(mContext).getId
                 ("progressbar_iv"));
         progressbarIv.setVisibility(View.GONE);
         if (url == null) {

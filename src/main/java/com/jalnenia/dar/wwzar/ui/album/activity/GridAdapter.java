@@ -92,13 +92,13 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
 
         ListHolder(View itemView) {
             super(itemView);
-            mCheckBox = (CheckBox) itemView.findViewById(ResourceHelper
+            mCheckBox = itemView.findViewById(ResourceHelper
                     .getInstance(mContext).getId("checkBox"));
-            icon = (ImageView) itemView.findViewById(ResourceHelper
+            icon = itemView.findViewById(ResourceHelper
                     .getInstance(mContext).getId("pic"));
-            video = (ImageView) itemView.findViewById(ResourceHelper
+            video = itemView.findViewById(ResourceHelper
                     .getInstance(mContext).getId("video"));
-            time = (TextView) itemView.findViewById(R.id.time);
+            time = itemView.findViewById(R.id.time);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

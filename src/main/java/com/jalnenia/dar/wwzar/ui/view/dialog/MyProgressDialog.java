@@ -15,7 +15,7 @@ public class MyProgressDialog extends Dialog {
     public MyProgressDialog(Context context) {
         super(context,R.style.iphone_progress_dialog);
         this.setContentView(R.layout.iphone_progress_dialog);
-        progress_wheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        progress_wheel = findViewById(R.id.progress_wheel);
     }
 
     public void dismiss() {

@@ -21,7 +21,7 @@ public class RegionHelpDialog {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public RegionHelpDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.region_help_dialog_view, null);
-        mConfirm = (Button) view.findViewById(R.id.region_help_confirm);
+        mConfirm = view.findViewById(R.id.region_help_confirm);
         mDialog = new Dialog(context, R.style.AlertDialogStyle);
         mDialog.setContentView(view);
         // A tap outside or the confirm button closes the dialog, and neither reports back to the
