@@ -36,8 +36,8 @@ public class RTMapASearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mapkit_a_search);
-        etKey = (EditText) findViewById(R.id.et_search_key);
-        ListView lvResult = (ListView) findViewById(R.id.lv_search_result);
+        etKey = findViewById(R.id.et_search_key);
+        ListView lvResult = findViewById(R.id.lv_search_result);
         adapter = new ResultAdapter();
         lvResult.setAdapter(adapter);
         lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -251,17 +251,17 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         mHandler = new WRHandler(this);
         // Replaces the timestamp default with the value from Utils.getMac.
         userId = Utils.getMac(RTMapHomeActivity.this);
-        mvMap = (MapView) findViewById(R.id.mv_map);
-        tvFloor = (TextView) findViewById(R.id.tv_floor);
+        mvMap = findViewById(R.id.mv_map);
+        tvFloor = findViewById(R.id.tv_floor);
         tvPoiName = (TextView) findViewById(R.id.tv_poi_name);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvLoading = (TextView) findViewById(R.id.v_loading);
-        cvCompass = (CompassView) findViewById(R.id.cv_compass);
+        cvCompass = findViewById(R.id.cv_compass);
         cvCompass.setOnClickListener(this);
-        slNavi = (MyScrollerView) findViewById(R.id.sv_navi);
+        slNavi = findViewById(R.id.sv_navi);
         llStartEnd = (LinearLayout) findViewById(R.id.ll_start_end);
-        llGoBtn = (LinearLayout) findViewById(R.id.ll_gobtn);
-        rlNaviTips = (RelativeLayout) findViewById(R.id.rl_navi_tips);
+        llGoBtn = findViewById(R.id.ll_gobtn);
+        rlNaviTips = findViewById(R.id.rl_navi_tips);
         tvLookFullPath = (TextView) findViewById(R.id.tv_look_full_path);
         tvLookFullPath.setOnClickListener(this);
         tvNaviGoOn = (TextView) findViewById(R.id.tv_navi_go_on);
@@ -272,7 +272,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         llNaviOnGo.setOnClickListener(this);
         rlCloseBottom = (RelativeLayout) findViewById(R.id.rl_close_bottom);
         rlCloseBottom.setOnClickListener(this);
-        ivNaviRb = (ImageView) findViewById(R.id.iv_navi_rb);
+        ivNaviRb = findViewById(R.id.iv_navi_rb);
         tvNaviRBEnd = (TextView) findViewById(R.id.tv_navi_rbend);
         tvNaviRBTips = (TextView) findViewById(R.id.tv_navi_rbtips);
         tvNaviRBTime = (TextView) findViewById(R.id.tv_navi_rbtime);
@@ -285,7 +285,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         tvNaviCancel.setOnClickListener(this);
         tvNaviEnd = (TextView) findViewById(R.id.tv_nav_end);
         tvNaviEnd.setOnClickListener(this);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
+        tvSearch = findViewById(R.id.tv_search);
         tvSearch.setOnClickListener(this);
         ivGoback = (ImageView) findViewById(R.id.iv_goback);
         ivGoback.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         ivSwitch.setOnClickListener(this);
         ivLoc = (ImageView) findViewById(R.id.iv_loc);
         ivLoc.setOnClickListener(this);
-        ivFloorSel = (ImageView) findViewById(R.id.tv_floor_sel);
+        ivFloorSel = findViewById(R.id.tv_floor_sel);
         ivFloorSel.setOnClickListener(this);
         ivAr = (ImageView) findViewById(R.id.iv_ar);
         ivAr.setOnClickListener(this);
@@ -306,9 +306,9 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         rlLoading = (RelativeLayout) findViewById(R.id.rl_loading);
         rlLoading.setOnClickListener(this);
         tvWallk = (TextView) findViewById(R.id.tv_wallk);
-        lstRouteBook = (RecyclerView) findViewById(R.id.lst_routebook);
+        lstRouteBook = findViewById(R.id.lst_routebook);
         rlRoutbookLay = (RelativeLayout) findViewById(R.id.rl_routbook_lay);
-        sdRoutebookDrawer = (UISimpleDrawer) findViewById(R.id.sd_routebook_drawer);
+        sdRoutebookDrawer = findViewById(R.id.sd_routebook_drawer);
         routerBookAdapter = new RouterBookAdapter(RTMapHomeActivity.this);
         routerBookAdapter.setOnItemClickCallBack(new RouterBookAdapter.OnItemClickCallBack() {
             @Override
@@ -333,7 +333,7 @@ public class RTMapHomeActivity extends AppCompatActivity implements RMLocationLi
         lstRouteBook.setLayoutManager(new LinearLayoutManager(RTMapHomeActivity.this));
         lstRouteBook.setAdapter(routerBookAdapter);
         stubView = findViewById(R.id.stub);
-        locInfo = (TextView) findViewById(R.id.locinfo);
+        locInfo = findViewById(R.id.locinfo);
 
         cvCompass.setIcon(BitmapUtils.loadBitmapFromAsset(RTMapHomeActivity.this, "mapkit_ic_compass.png"));
         // Bitmaps are loaded before initMap, because the location icon and markers are set from

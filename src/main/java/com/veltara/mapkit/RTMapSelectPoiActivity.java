@@ -45,7 +45,7 @@ public class RTMapSelectPoiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mapkit_a_select_poi);
         buildId = getIntent().getStringExtra("buildId");
-        etKey = (EditText) findViewById(R.id.et_select_key);
+        etKey = findViewById(R.id.et_select_key);
         etKey.setHint(getIntent().getIntExtra("selectmode", 0) == MODE_END ? R.string.lib_mapkit_pick_end
                 : R.string.lib_mapkit_pick_start);
         findViewById(R.id.tv_select_my_loc).setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class RTMapSelectPoiActivity extends AppCompatActivity {
                 back(new Intent().putExtra("action", "show_map"));
             }
         });
-        ListView lvResult = (ListView) findViewById(R.id.lv_select_result);
+        ListView lvResult = findViewById(R.id.lv_select_result);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         lvResult.setAdapter(adapter);
         lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -122,7 +122,7 @@ public class RouterBookAdapter extends RecyclerView.Adapter<RouterBookAdapter.Ho
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_rb_icon);
+            icon = itemView.findViewById(R.id.iv_rb_icon);
             text = (TextView) itemView.findViewById(R.id.tv_rb_text);
         }
     }

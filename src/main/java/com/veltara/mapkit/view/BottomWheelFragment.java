@@ -55,7 +55,7 @@ public class BottomWheelFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mapkit_f_bottom_wheel, container, false);
-        wheel = (NumberPicker) view.findViewById(R.id.np_floor);
+        wheel = view.findViewById(R.id.np_floor);
         wheel.setWrapSelectorWheel(false);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         wheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
