@@ -132,6 +132,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void onDestroy()
     {
         super.onDestroy();
+        dismissProgressDialog();
+        loadingDialog = null;
         detachPresenter();
         resetState();
     }
