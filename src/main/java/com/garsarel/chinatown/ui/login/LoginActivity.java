@@ -72,6 +72,14 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     protected LoginPresenter initPresenter() {
         return new LoginPresenterImpl();
     }
