@@ -144,11 +144,6 @@ public class MainActivity extends BaseActivity implements SensorEventListener, V
         for (BaseFragment fragment : fragments) {
             fragment.setOnResizeListener(this);
         }
-        // Both sensors stay registered from here until onDestroy.
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                SensorManager.SENSOR_DELAY_UI);
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
-                SensorManager.SENSOR_DELAY_UI);
     }
 
     // The selected tab is shown by disabling its views; all others stay enabled
@@ -284,11 +279,17 @@ public class MainActivity extends BaseActivity implements SensorEventListener, V
         if (locationClient != null) {
             locationClient.startLocation();
         }
+        // Both sensors stay registered while visible and are unregistered in onStop.
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
+                SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        sensorManager.unregisterListener(this);
         if (locationClient != null) {
             locationClient.stopLocation();
         }
