@@ -71,9 +71,11 @@ public class PublicNoticeListActivity extends BaseActivity implements PublicNoti
                 holder.setText(R.id.tv_notice_type, publicNotice.getTypeName());
 
                 int typeIcon = publicNotice.getTypeIcon();
-                // -1 marks a type without an icon; the image view is then left as it is.
+                // -1 marks a type without an icon; the image view is then cleared.
                 if (typeIcon != -1) {
                     holder.setImageResource(R.id.iv_notice_type, typeIcon);
+                } else {
+                    holder.setImageDrawable(R.id.iv_notice_type, null);
                 }
                 // create_time must not be null, because both indexOf and replace are called on it.
                 String create_time = publicNotice.getCreate_time();
