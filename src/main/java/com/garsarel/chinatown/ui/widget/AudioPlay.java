@@ -239,6 +239,16 @@ public class AudioPlay extends FrameLayout implements View.OnClickListener, Seek
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private int getMaxTime() {
         return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
     }
