@@ -500,15 +500,7 @@ public class LoadingView extends RelativeLayout {
                     // Ticks arrive every 100 ms, so more than 40 ticks means more than 4 seconds
                     // of recording. A tap before that is ignored and recording continues.
                     if (recTime > 40) {//至少录制4秒
-                        NativeUnityBridge.stopREC();
-                        mSwitchMode = 1;
-                        // Same stop sequence as the automatic stop in initTask; mSwitchMode
-                        // returns to 1 so the next tap starts a new recording.
-                        timer.cancel();
-                        timer = null;
-                        task.cancel();
-                        task = null;
-                        recTime = 0;
+                        stopRecording();
                     }
                 }
                 break;
@@ -619,16 +611,7 @@ public class LoadingView extends RelativeLayout {
                         // full 360.
                         if (recTime > 120) {
                             circleProgress.setProgress(360);
-                            NativeUnityBridge.stopREC();
-                            mSwitchMode = 1;
-                            // A cancelled Timer cannot be scheduled again, so both are dropped and
-                            // initTask builds fresh ones for the next recording. isRecordingScreen
-                            // stays true here; resetRECView clears it.
-                            timer.cancel();
-                            timer = null;
-                            task.cancel();
-                            task = null;
-                            recTime = 0;
+                            stopRecording();
                         } else {
                             circleProgress.setProgress(recTime * 3);
                         }
@@ -636,6 +619,22 @@ public class LoadingView extends RelativeLayout {
                 });
             }
         };
+    }
+
+    /**
+     * Stops the recording and its ticks. mSwitchMode returns to 1 so the next tap starts a new
+     * recording. A cancelled Timer cannot be scheduled again, so both are dropped and initTask
+     * builds fresh ones for the next recording. isRecordingScreen stays true here; resetRECView
+     * clears it.
+     */
+    private void stopRecording() {
+        NativeUnityBridge.stopREC();
+        mSwitchMode = 1;
+        timer.cancel();
+        timer = null;
+        task.cancel();
+        task = null;
+        recTime = 0;
     }
 
     public void resetRECView(){
@@ -677,13 +676,7 @@ public class LoadingView extends RelativeLayout {
             }
 
             if (timer != null) {
-                NativeUnityBridge.stopREC();
-                mSwitchMode = 1;
-                timer.cancel();
-                timer = null;
-                task.cancel();
-                task = null;
-                recTime = 0;
+                stopRecording();
             }
             hideTrackingTip();
             if (loadingProgressTv != null) {
