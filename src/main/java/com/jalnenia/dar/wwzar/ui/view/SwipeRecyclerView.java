@@ -124,10 +124,7 @@ public class SwipeRecyclerView extends FrameLayout {
      */
     public void complete() {
         mRefreshLayout.setRefreshing(false);
-        isLoadingMore = false;
-        if (!isNoMore) {
-            mFooterView.onNoMore("");
-        }
+        stopLoadingMore();
     }
 
     /**
