@@ -219,18 +219,16 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ListHolder> {
                         // remove(Object) removes by equals, which matches the path string.
                         checkPositionlist.remove(position);
                     }
-                    // With nothing selected, the delete text is dimmed to half-transparent white
-                    // and the title is reset.
+                    // An unchecked item means not all are selected. With nothing selected, the
+                    // delete text is dimmed to half-transparent white and the title is reset.
+                    ((AndroidAlbumActivity) mContext).cbAll
+                            .setText(R.string.txt_check_all);
                     if (checkPositionlist.size() == 0) {
                         ((AndroidAlbumActivity) mContext).tvDelete
                                 .setTextColor(0x80FFFFFF);
-                        ((AndroidAlbumActivity) mContext).cbAll
-                                .setText(R.string.txt_check_all);
                         ((AndroidAlbumActivity) mContext).toolbar
                                 .setTitle(mContext.getText(R.string.favorites_select_project));
                     } else {
-                        ((AndroidAlbumActivity) mContext).cbAll
-                                .setText(R.string.txt_check_all);
                         ((AndroidAlbumActivity) mContext).toolbar.setTitle(String.format(mContext.getResources().getString(R.string.txt_select_num), checkPositionlist.size()));
                     }
 
