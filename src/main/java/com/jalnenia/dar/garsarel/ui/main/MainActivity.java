@@ -111,9 +111,6 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
         findViewById(R.id.shop).setOnClickListener(this);
         findViewById(R.id.mine).setOnClickListener(this);
         vpContent.addOnPageChangeListener(this);
-        for (BaseFragment fragment : mFragmentList) {
-            fragment.setOnFullScreenListener(this);
-        }
     }
 
     // The selected tab is shown by disabling its views, the others stay enabled
