@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.jalnenia.dar.garsarel.CityTourTestBase;
 import com.jalnenia.dar.garsarel.bean.AreaInfo;
+import com.jalnenia.dar.garsarel.bean.Spot;
 import com.jalnenia.dar.garsarel.ui.login.LoginActivity;
 import com.jalnenia.dar.garsarel.ui.widget.map.AreasMap;
 import com.jalnenia.dar.garsarel.ui.widget.map.MapView;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The rules the jobs rest on: ID card and mobile checks, and the screens' handling of error codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +62,8 @@ public class RulesTest {
         assertFalse(MobileUtils.checkMobile("+8613812345678"));
     }
 
-    @Test
-    public void theMapPlacesAGpsPointByTheAreasCorners() throws Exception {
+    /** A 400x200 map view showing a 2000x1000 picture of the area 120-121 E, 29-30 N. */
+    private static MapView loadedMap() throws Exception {
         File png = File.createTempFile("map", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -72,10 +76,28 @@ public class RulesTest {
         map.setMapData(new Gson().fromJson("{\"xmin_ymin\":[120.0,29.0],\"xmax_ymax\":[121.0,30.0]}", AreaInfo.class));
         map.setMapFile(png);
         CityTourTestBase.awaitMapImage(view);
+        return view;
+    }
+
+    @Test
+    public void theMapPlacesAGpsPointByTheAreasCorners() throws Exception {
+        MapView view = loadedMap();
+        AreasMap map = view.getAreasMap();
         PointF expected = view.sourceToViewCoord(1500, 200);   // x from the left corner, y down from the top one
         PointF shown = map.showLocation(new double[]{120.75, 29.8});
         assertEquals(expected.x, shown.x, 0.01);
         assertEquals(expected.y, shown.y, 0.01);
+    }
+
+    @Test
+    public void theMapDrawsNoSpotOnceTheSpotListIsEmptied() throws Exception {
+        MapView view = loadedMap();
+        AreasMap map = view.getAreasMap();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        map.setSpotList(Arrays.asList(new Gson().fromJson("{\"id\":1,\"name\":\"Gate\",\"gps\":[120.5,29.5]}", Spot.class)));
+        view.draw(canvas);
+        map.setSpotList(new ArrayList<>());
+        view.draw(canvas);   // drew the removed spot's missing bitmap
     }
 
     @Test

@@ -357,11 +357,11 @@ public class MapView extends SubsamplingScaleImageView {
      * HashMap iteration order decides which spot seeds a cluster.
      */
     private void clusterSpots() {
+        spotClusters.clear();
         if (spotBitmaps == null || spotBitmaps.size() == 0) {
             return;
         }
 
-        spotClusters.clear();
         Map<Spot, RectF> initialBounds = new HashMap<>();
 
         Set<Spot> spots = spotBitmaps.keySet();

@@ -490,13 +490,13 @@ public class MapView extends SubsamplingScaleImageView {
      */
     private void updateDrawSpotList() {
 
-        // An empty spot map returns before the clear, so the previous groups are kept.
+        // 重新更新绘制列表
+        drawSpotList.clear();
+
+        // An empty spot map leaves the list empty, so no group of removed spots is drawn.
         if (mSpotBitmapMap == null || mSpotBitmapMap.size() == 0) {
             return;
         }
-
-        // 重新更新绘制列表
-        drawSpotList.clear();
 
         // Each marker's hit rect is computed in current view coordinates.
         Map<Spot, RectF> mPoints = new HashMap<>();
@@ -550,7 +550,7 @@ public class MapView extends SubsamplingScaleImageView {
         // 重新更新绘制列表
         drawYearPosList.clear();
 
-        // Unlike the spot version, this clears first, so an empty or missing type leaves nothing
+        // As in the spot version, this clears first, so an empty or missing type leaves nothing
         // drawn.
         if (currentYearPosBitmapList == null || currentYearPosBitmapList.size() == 0) {
             return;
