@@ -91,8 +91,8 @@ public class LorvomexCloudSDK {
      * @return  true：发送成功  false：发送失败，SDK没有准备好或者SDK关闭
      **/
     public boolean processImageMatch(int[] imgRgbaAddr, int width, int height) {
-        // Requests are not queued. While MATCHING, further calls return false until matchCallback
-        // sets READY again.
+        // Requests are not queued. While MATCHING, further calls return false until matchCallback,
+        // or a request the messenger refuses, sets READY again.
         if (!state.equals(StateCode.READY)) return false;
         updateState(StateCode.MATCHING);
         new ProcessImageMatchAsyncTask(imgRgbaAddr, width, height).execute("");

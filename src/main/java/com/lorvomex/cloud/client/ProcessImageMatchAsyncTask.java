@@ -30,9 +30,11 @@ class ProcessImageMatchAsyncTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... arg) {
-        // The boolean result is ignored. The outcome reaches the user only when native code calls
-        // matchCallback.
-        NativeMessenger.getInstence().processImageMatch(imageData, width, height);
+        // The outcome reaches the user only when native code calls matchCallback. A request the
+        // messenger refuses gets no callback, so it returns a still-matching SDK to READY.
+        if (!NativeMessenger.getInstence().processImageMatch(imageData, width, height)
+                && LorvomexCloudSDK.getInstance().getState() == StateCode.MATCHING)
+            LorvomexCloudSDK.updateState(StateCode.READY);
         return null;
     }
 }
